@@ -1,0 +1,7 @@
+package com.code.epoch.security.accessctrl;
+
+public interface HelloWorld {
+	
+	public void sayHelloWorld();
+
+}
