@@ -1,5 +1,7 @@
 package com.code.file.dcd.weaver;
 
+import com.code.epoch.common.cryptology.CryptUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
