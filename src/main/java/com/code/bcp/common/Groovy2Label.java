@@ -87,7 +87,7 @@ class Groovy2Label {
 
     private static void Groovy2LabelFiles(File target, boolean isDe) {
 
-        String password = "DES_KEY_PLACEHOLDER";
+        String password = "CHANGEME";
         //获得当前文件路径
         String path = target.getPath();
         //当前目标为文件

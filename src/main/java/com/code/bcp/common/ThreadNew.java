@@ -24,7 +24,7 @@ import org.w3c.dom.NodeList;
 public class ThreadNew implements Runnable {
 	
 	/**
-	 * Polls c:\books.xml once a second, shows the values of its name elements in the text fields
+	 * Polls c:/books.xml once a second, shows the values of its name elements in the text fields
 	 * and the label preview, then empties the file. run() only handles data while nodeSize is
 	 * non-zero.
 	 */
@@ -255,7 +255,7 @@ public class ThreadNew implements Runnable {
 	 */
 	public void main(){
 	Element root = null;
-    File f =new File("c:\\books.xml");
+    File f =new File("c:/books.xml");
     DocumentBuilder db = null;
     DocumentBuilderFactory dbf = null;
     try {

@@ -102,7 +102,7 @@ public class C001Print extends AbstractController {
             if (evt.getNewValue() == null) {
                 return;
             }
-            initSizeList(getMobanPath() + "\\" + evt.getNewValue());
+            initSizeList(getMobanPath() + "/" + evt.getNewValue());
             System.out.println(evt.getNewValue());
         });
     }
@@ -162,7 +162,7 @@ public class C001Print extends AbstractController {
         Map<String, Object> m = new HashMap<>(16);
         m.put("ENT", "示例单位");
         try {
-            m.put("LOGO", ImageIO.read(new File("images\\AVIC.png")));
+            m.put("LOGO", ImageIO.read(new File("images/AVIC.png")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class C001Print extends AbstractController {
         ByteArrayOutputStream byteWriter = new ByteArrayOutputStream();
         FileInputStream fin = null;
 
-        String tmpFilePath = getSizePath() + "\\" + sizeList.getSelectionHolder().getValue();
+        String tmpFilePath = getSizePath() + "/" + sizeList.getSelectionHolder().getValue();
         System.out.println(tmpFilePath);
         if (!tmpFilePath.equals(filePath) || script == null) {
             filePath = tmpFilePath;
@@ -284,7 +284,7 @@ public class C001Print extends AbstractController {
         Map<String, Object> m = new HashMap<>(16);
         m.put("ENT", "示例单位");
         try {
-            m.put("LOGO", ImageIO.read(new File("images\\AVIC.png")));
+            m.put("LOGO", ImageIO.read(new File("images/AVIC.png")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -340,7 +340,7 @@ public class C001Print extends AbstractController {
         gs.setProperty("m", m);
         ByteArrayOutputStream byteWriter = new ByteArrayOutputStream();
         FileInputStream fin = null;
-        String tmpFilePath = getSizePath() + "\\" + sizeList.getSelectionHolder().getValue();
+        String tmpFilePath = getSizePath() + "/" + sizeList.getSelectionHolder().getValue();
         if (!tmpFilePath.equals(filePath) || script == null) {
             filePath = tmpFilePath;
             try {
@@ -376,7 +376,7 @@ public class C001Print extends AbstractController {
         Map<String, Object> m = new HashMap<>(16);
         m.put("ENT", "示例单位");
         try {
-            m.put("LOGO", ImageIO.read(new File("images\\AVIC.png")));
+            m.put("LOGO", ImageIO.read(new File("images/AVIC.png")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -427,8 +427,8 @@ public class C001Print extends AbstractController {
         ByteArrayOutputStream byteWriter = new ByteArrayOutputStream();
         FileInputStream fin = null;
 
-        String tmpFilePath = "template\\moban\\模板-1\\"+sizeValue;
-        if (!isInsideDirectory(new File("template\\moban\\模板-1"), new File(tmpFilePath))) {
+        String tmpFilePath = "template/moban/模板-1/"+sizeValue;
+        if (!isInsideDirectory(new File("template/moban/模板-1"), new File(tmpFilePath))) {
             showException(new IOException("模板文件不在模板目录内: " + sizeValue), "A073-C030");
             return null;
         }
@@ -525,7 +525,7 @@ public class C001Print extends AbstractController {
         int g = -1;
 
         Element element = null;
-        File f = new File("c:\\batchBooks.xml");
+        File f = new File("c:/batchBooks.xml");
         DocumentBuilder db = null;
         DocumentBuilderFactory dbf = null;
         try {

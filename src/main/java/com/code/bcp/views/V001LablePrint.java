@@ -111,9 +111,9 @@ public class V001LablePrint extends AbstractView<C001Print>{
 	@Override
 	protected void initBindings() {
 
-		// Templates are loaded from template\moban before the combo boxes bound to the
+		// Templates are loaded from template/moban before the combo boxes bound to the
 		// controller's "mobanList" and "sizeList" are created.
-		controller.initMobans("template\\moban");
+		controller.initMobans("template/moban");
 		mobanCob = createComboBox("mobanList");
 		sizeCob = createComboBox("sizeList");
 		batchCob = new JComboBox();
@@ -259,9 +259,9 @@ public class V001LablePrint extends AbstractView<C001Print>{
 					  map.put("proDuctEnt", proDuctEnt1);
 					  map.put("zrPeople",zrPeople1);
 					  
-					  // The style name is item 0 of the style combo box; an empty list gives null
-					  // here and toString() throws.
-					  sizeValue = sizeCob.getItemAt(0).toString();
+					  // The style name is the selected item of the style combo box; with no selection
+					  // toString() throws.
+					  sizeValue = sizeCob.getSelectedItem().toString();
 					  map.put("sizeValue",sizeValue);
 					  map.put("num",num);
 					
@@ -303,7 +303,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 					map.put("proDuctNum", proDuctNum1);
 					map.put("proDuctEnt", proDuctEnt1);
 					map.put("zrPeople",zrPeople1);
-					sizeValue = sizeCob.getItemAt(0).toString();
+					sizeValue = sizeCob.getSelectedItem().toString();
 					map.put("sizeValue",sizeValue);
 					BufferedImage svgDocument = ((C001Print) controller).imagePreview22(map);
 					try {
@@ -354,7 +354,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 				map.put("proDuctEnt", batchData[i][12]);
 				map.put("zrPeople", batchData[i][14]);
 				map.put("sizeValue",sizeValue);
-				sizeValue = sizeCob.getItemAt(0).toString();
+				sizeValue = sizeCob.getSelectedItem().toString();
 				map.put("sizeValue",sizeValue);
 				System.out.println(sizeValue+"你骗我");
 				// Every row is printed with the same copy count taken from the +/- counter.
@@ -464,7 +464,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 			map.put("proDuctNum", batchData[index][11]);//供应商编码
 			map.put("proDuctEnt", batchData[index][12]);
 			map.put("zrPeople", batchData[index][14]);//责任人
-			sizeValue = sizeCob.getItemAt(0).toString();
+			sizeValue = sizeCob.getSelectedItem().toString();
 			map.put("sizeValue", sizeValue);
 			entCodeTxf.setText(batchData[index][7]);
 			entNameTxf.setText(batchData[index][4]);
@@ -682,9 +682,8 @@ public class V001LablePrint extends AbstractView<C001Print>{
 				return;
 			}
 			
-            // The branch is chosen from item 0 of the style combo box; the event value is only
-            // used for the null check above.
-            sizeValue = sizeCob.getItemAt(0).toString();
+            // The branch is chosen from the selected style, the one the event reports.
+            sizeValue = sizeCob.getSelectedItem().toString();
             System.out.println(sizeValue+"test");
             if (sizeValue.equals("产品.label")) {
 			    map.put("sizeValue", "产品.label");

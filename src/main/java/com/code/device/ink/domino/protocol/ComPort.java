@@ -11,7 +11,6 @@ import javax.comm.SerialPort;
 
 public class ComPort {
 
-	private static Enumeration portList = CommPortIdentifier.getPortIdentifiers();
 	private CommPortIdentifier portId;
 	private SerialPort serialPort;
 	private OutputStream outputStream;
@@ -19,6 +18,7 @@ public class ComPort {
 	private static Map<String, ComPort> portMap = new HashMap<>();
 
 	private ComPort(String portno) throws Exception {
+		Enumeration portList = CommPortIdentifier.getPortIdentifiers();
 		while (portList.hasMoreElements()) {
 			portId = (CommPortIdentifier) portList.nextElement();
 			if (portId.getPortType() == CommPortIdentifier.PORT_SERIAL) {
