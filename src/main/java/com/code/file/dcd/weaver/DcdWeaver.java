@@ -19,6 +19,7 @@ import javax.crypto.BadPaddingException;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -41,7 +42,7 @@ public class DcdWeaver {
 	 * @throws Exception 异常
 	 */
 	public static void generateAVICUnicodeFile(String xmlFilePath, String dcdFilePath, String entCode) throws Exception {
-
+		generateAVICUnicodeFile(createSafeReader().read(new File(xmlFilePath)), dcdFilePath, entCode);
 	}
 
 	/**
@@ -52,7 +53,73 @@ public class DcdWeaver {
 	 * @throws Exception 异常
 	 */
 	public static void generateAVICUnicodeFile(Document doc, String dcdFilePath, String entCode) throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		Sheet sheet_ent_info = wb.createSheet("ent_info");
+		Sheet sheet_pro_catalog_info = wb.createSheet("pro_catalog_info");
+		Sheet sheet_sql_control = wb.createSheet("sql_control");
 
+		Element root = doc.getRootElement();
+		// 本端参数：代码、中文全称、中文俗称、中文简称、状态
+		for (Element ent : root.elements("单位及供应商代码数据")) {
+			Element entName = ent.element("名称");
+			writeRow(sheet_ent_info, 5, 0, ent.attributeValue("单位及供应商代码"), entName.elementText("中文全称"),
+					entName.elementText("中文俗称"), entName.elementText("中文简称"), ent.elementText("状态"));
+		}
+
+		// 对象代码：物品码、名称、管理分类代码，属性自第8列依次存放，状态在第41列
+		for (Element product : root.elements("物品码数据")) {
+			Element productName = product.element("名称");
+			Element productType = product.element("类型");
+			String[] typeCodes = getProductTypeCodes(productType.elementText("一级管理分类"), productType.elementText("二级管理分类"));
+			Row row = writeRow(sheet_pro_catalog_info, 42, 0, product.attributeValue("物品码"), productName.elementText("中文名称"),
+					productName.elementText("外文名称"), "", typeCodes[0], typeCodes[1], productType.elementText("三级管理分类"));
+			int col = 8;
+			for (Element property : product.element("属性").elements()) {
+				row.getCell(col++).setCellValue(property.getText());
+			}
+			row.getCell(41).setCellValue(product.elementText("状态"));
+		}
+
+		// 附加信息
+		for (Element sql : root.elements("sql_control")) {
+			writeRow(sheet_sql_control, 1, 0, sql.getText());
+		}
+
+		ByteArrayOutputStream xlsWriter = new ByteArrayOutputStream();
+		wb.write(xlsWriter);
+		FileUtils.writeByteArrayToFile(new File(dcdFilePath), CryptUtils.encryptAES(xlsWriter.toByteArray(), getAVICUnicodeFilePassword(entCode)));
+	}
+
+	/**
+	 * 在工作表末尾添加一行，先建立cellNum个空文本单元格（解析时按单元格顺序取列），再自firstCol起依次写入各值
+	 */
+	private static Row writeRow(Sheet sheet, int cellNum, int firstCol, String... values) {
+		Row row = sheet.createRow(sheet.getPhysicalNumberOfRows());
+		for (int i = 0; i < cellNum; i++) {
+			row.createCell(i).setCellValue("");
+		}
+		for (int i = 0; i < values.length; i++) {
+			row.getCell(firstCol + i).setCellValue(null == values[i] ? "" : values[i]);
+		}
+		return row;
+	}
+
+	/**
+	 * 由一级、二级管理分类名称得到其代码（与translateAVICUnicodeWorkbook的判断相对应），未知分类为空
+	 */
+	private static String[] getProductTypeCodes(String firstType, String secondType) {
+		String[][] types = {
+				{"主机产品及保障设备", "主机产品", "35", "11"},
+				{"主机产品及保障设备", "主机产品的保障设备", "35", "12"},
+				{"主机产品及保障设备", "主机产品及保障设备的零组件", "35", "13"},
+				{"成品及附件", "成品及附件", "30", "11"},
+				{"成品及附件", "成品及附件的零组件", "30", "12"}};
+		for (String[] type : types) {
+			if (type[0].equals(firstType) && type[1].equals(secondType)) {
+				return new String[]{type[2], type[3]};
+			}
+		}
+		return new String[]{"", ""};
 	}
 
 	/**
@@ -488,6 +555,9 @@ public class DcdWeaver {
 		Namespace ns3 = new Namespace("物品码", "物品码");
 		root.add(ns3);
 
+		Namespace ns4 = new Namespace("附加信息", "附加信息");
+		root.add(ns4);
+
 		// 本端参数读取
 		Sheet sheet_ent_info = wb.getSheet("ent_info");
 
@@ -667,7 +737,7 @@ public class DcdWeaver {
 	 */
 	private static Document checkValid(Document document){
 		// 获取附加信息项
-		Iterator iter = document.getRootElement().elementIterator("附加信息:sql_control");
+		Iterator iter = document.getRootElement().elementIterator("sql_control");
 		while (iter.hasNext()) {
 			Element sql = (Element)iter.next();
 			// 通过脚本内容判断
