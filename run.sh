@@ -15,6 +15,6 @@ for f in c:/books.xml c:/batchBooks.xml; do
 done
 main=${1:-com.code.epoch.shell.application.AppMain}
 shift || true
-exec java -Djava.library.path=target/native -Dlabel.printer.dir=printed \
+exec java --add-opens java.base/java.lang=ALL-UNNAMED -Djava.library.path=target/native -Dlabel.printer.dir=printed \
 	-Djavax.comm.ports="${JAVAX_COMM_PORTS:-COM1=dev/com1}" \
 	-cp "target/classes:$(cat target/classpath.txt)" "$main" "$@"

@@ -1,0 +1,27 @@
+package com.code.epoch.core.mvc.models;
+
+import com.code.epoch.core.annotation.PropertyChange;
+import com.code.epoch.core.mvc.AbstractModel;
+
+/** A model whose setters fire nothing themselves: ModelAop fires for them. */
+public class SampleModel extends AbstractModel {
+	private String title;
+	private String note;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getNote() {
+		return note;
+	}
+
+	@PropertyChange(fire = false)
+	public void setNote(String note) {
+		this.note = note;
+	}
+}

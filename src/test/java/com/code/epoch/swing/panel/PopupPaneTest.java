@@ -1,0 +1,52 @@
+package com.code.epoch.swing.panel;
+
+import static com.code.TestSupport.find;
+import static com.code.TestSupport.onEdt;
+import static com.code.TestSupport.onEdtDo;
+import static com.code.TestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
+
+import java.awt.Component;
+import java.awt.Frame;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+
+import org.junit.Test;
+
+public class PopupPaneTest {
+
+	@Test
+	public void demoPopsUpAPanelThatGrowsAndVanishes() throws Exception {
+		PopupPane.main(new String[0]);
+		waitFor("the demo window", () -> {
+			for (Frame f : Frame.getFrames()) {
+				if (f.isShowing() && f instanceof JFrame) {
+					return true;
+				}
+			}
+			return false;
+		});
+		JFrame frame = null;
+		for (Frame f : Frame.getFrames()) {
+			if (f.isShowing() && f instanceof JFrame) {
+				frame = (JFrame) f;
+			}
+		}
+		JFrame demo = frame;
+		JButton button = null;
+		for (Component c : demo.getContentPane().getComponents()[0] instanceof java.awt.Container
+				? ((java.awt.Container) demo.getContentPane().getComponents()[0]).getComponents() : new Component[0]) {
+			if (c instanceof JButton && "弹出tt".equals(((JButton) c).getText())) {
+				button = (JButton) c;
+			}
+		}
+		JButton popupButton = button;
+		onEdtDo(popupButton::doClick);
+		PopupPane popup = onEdt(() -> find(demo.getLayeredPane(), PopupPane.class));
+		waitFor("the panel to pop up and grow", () -> popup.isPoppedUp() && popup.getHeight() > 50);
+		onEdtDo(popup::vanish);
+		assertFalse(popup.isPoppedUp());
+		onEdtDo(demo::dispose);
+	}
+}
