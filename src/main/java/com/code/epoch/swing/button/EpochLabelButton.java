@@ -51,14 +51,6 @@ public class EpochLabelButton extends JComponent {
 		listenerList.add(ActionListener.class, listener);
 	}
 
-	public void removeActionListener(ActionListener listener) {
-		listenerList.remove(ActionListener.class, listener);
-	}
-
-	public boolean isHovered() {
-		return hovered;
-	}
-
 	@Override
 	public Dimension getPreferredSize() {
 		int width = Math.max(icon == null ? 0 : icon.getIconWidth(), background == null ? 0 : background.getIconWidth());

@@ -66,16 +66,8 @@ public class MenuInfo {
 		this.url = url;
 	}
 
-	public String getToolTip() {
-		return toolTip;
-	}
-
 	public void setToolTip(String toolTip) {
 		this.toolTip = toolTip;
-	}
-
-	public boolean isToggle() {
-		return toggle;
 	}
 
 	public void setToggle(boolean toggle) {

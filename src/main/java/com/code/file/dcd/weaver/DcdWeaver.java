@@ -62,7 +62,7 @@ public class DcdWeaver {
 		// 本端参数：代码、中文全称、中文俗称、中文简称、状态
 		for (Element ent : root.elements("单位及供应商代码数据")) {
 			Element entName = ent.element("名称");
-			writeRow(sheet_ent_info, 5, 0, ent.attributeValue("单位及供应商代码"), entName.elementText("中文全称"),
+			writeRow(sheet_ent_info, 5, ent.attributeValue("单位及供应商代码"), entName.elementText("中文全称"),
 					entName.elementText("中文俗称"), entName.elementText("中文简称"), ent.elementText("状态"));
 		}
 
@@ -71,7 +71,7 @@ public class DcdWeaver {
 			Element productName = product.element("名称");
 			Element productType = product.element("类型");
 			String[] typeCodes = getProductTypeCodes(productType.elementText("一级管理分类"), productType.elementText("二级管理分类"));
-			Row row = writeRow(sheet_pro_catalog_info, 42, 0, product.attributeValue("物品码"), productName.elementText("中文名称"),
+			Row row = writeRow(sheet_pro_catalog_info, 42, product.attributeValue("物品码"), productName.elementText("中文名称"),
 					productName.elementText("外文名称"), "", typeCodes[0], typeCodes[1], productType.elementText("三级管理分类"));
 			int col = 8;
 			for (Element property : product.element("属性").elements()) {
@@ -82,7 +82,7 @@ public class DcdWeaver {
 
 		// 附加信息
 		for (Element sql : root.elements("sql_control")) {
-			writeRow(sheet_sql_control, 1, 0, sql.getText());
+			writeRow(sheet_sql_control, 1, sql.getText());
 		}
 
 		ByteArrayOutputStream xlsWriter = new ByteArrayOutputStream();
@@ -91,15 +91,15 @@ public class DcdWeaver {
 	}
 
 	/**
-	 * 在工作表末尾添加一行，先建立cellNum个空文本单元格（解析时按单元格顺序取列），再自firstCol起依次写入各值
+	 * 在工作表末尾添加一行，先建立cellNum个空文本单元格（解析时按单元格顺序取列），再自第0列起依次写入各值
 	 */
-	private static Row writeRow(Sheet sheet, int cellNum, int firstCol, String... values) {
+	private static Row writeRow(Sheet sheet, int cellNum, String... values) {
 		Row row = sheet.createRow(sheet.getPhysicalNumberOfRows());
 		for (int i = 0; i < cellNum; i++) {
 			row.createCell(i).setCellValue("");
 		}
 		for (int i = 0; i < values.length; i++) {
-			row.getCell(firstCol + i).setCellValue(null == values[i] ? "" : values[i]);
+			row.getCell(i).setCellValue(null == values[i] ? "" : values[i]);
 		}
 		return row;
 	}
