@@ -3,7 +3,10 @@ package com.code.epoch.core.mvc.models;
 import com.code.epoch.core.annotation.PropertyChange;
 import com.code.epoch.core.mvc.AbstractModel;
 
+import org.springframework.stereotype.Component;
+
 /** A model whose setters fire nothing themselves: ModelAop fires for them. */
+@Component
 public class SampleModel extends AbstractModel {
 	private String title;
 	private String note;
