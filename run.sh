@@ -4,9 +4,11 @@
 #   ./run.sh                      the label program (AppMain)
 #   ./run.sh CLASS [ARGS...]      any other main class
 # Settings for the stand-ins: printed labels land in printed/ (label.printer.dir); serial ports
-# come from javax.comm.ports (NAME=device-file pairs, default COM1=dev/com1).
+# come from javax.comm.ports (NAME=device-file pairs, default COM1=dev/com1); stubs/bin (cmd.exe)
+# comes first on PATH.
 set -e
 cd "$(dirname "$0")"
+export PATH="$PWD/stubs/bin:$PATH"
 mvn -q -B -DskipTests compile
 mkdir -p c: printed dev
 # the socket feed's files, in the empty form the program itself writes back

@@ -3,13 +3,17 @@ package com.code.epoch.common.device;
 import static com.code.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -45,9 +49,16 @@ public class DeviceUtilsTest {
 	}
 
 	@Test
-	public void hardwareFallsBackToTheDiskIdWhenTheMacCannotBeRead() throws Exception {
+	public void hardwareHoldsAMacAddressOfThisMachineAndTheDiskId() throws Exception {
 		HardwareBean bean = HardwareUtils.getHardwareTolerantly();
-		assertNull(bean.getMacAddress());
+		List<String> addresses = new ArrayList<>();
+		try (DirectoryStream<Path> interfaces = Files.newDirectoryStream(Paths.get("/sys/class/net"))) {
+			for (Path device : interfaces) {
+				addresses.add(new String(Files.readAllBytes(device.resolve("address"))).trim().toUpperCase().replace(':', '-'));
+			}
+		}
+		assertTrue(bean.getMacAddress(), bean.getMacAddress().matches("([0-9A-F]{2}-){5}[0-9A-F]{2}"));
+		assertTrue(addresses.contains(bean.getMacAddress()));
 		assertEquals(new String(Files.readAllBytes(Paths.get("/etc/machine-id"))).trim(), bean.getHardDiskID());
 	}
 }
