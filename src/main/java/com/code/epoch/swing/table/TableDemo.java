@@ -70,6 +70,8 @@ public class TableDemo extends JFrame {
 		headCellRendere.setHorizontalAlignment(SwingConstants.CENTER);
 		tableHeader.setDefaultRenderer(headCellRendere);
 		init();
+		// Two pages: page 2 shows myData2.
+		tableApp.setTotalPages(2);
 		// The consumer runs on every page selection, and here every page change swaps in myData2
 		// whatever the page number.
 		tableApp.setPageChageConsumer(currentPage -> {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 
+import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.jdesktop.swingx.JXTable;
@@ -37,10 +38,7 @@ public class TableDemoTest {
 		assertNotEquals(table.getSelectionBackground(), onEdt(() -> headerCell(header, 1).getBackground()));
 
 		assertEquals("果然1", table.getValueAt(0, 0));
-		onEdtDo(() -> {
-			panel.setTotalPages(2);
-			panel.getSelectPage(2);
-		});
+		onEdtDo(() -> ((JButton) field(panel, "nextbtn")).doClick());
 		assertEquals(2, panel.getCurrentPage());
 		assertEquals("果然11", table.getValueAt(0, 0));
 
