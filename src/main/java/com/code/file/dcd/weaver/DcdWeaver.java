@@ -91,7 +91,7 @@ public class DcdWeaver {
 	}
 
 	/**
-	 * 在工作表末尾添加一行，先建立cellNum个空文本单元格（解析时按单元格顺序取列），再自第0列起依次写入各值
+	 * 在工作表末尾添加一行，先建立cellNum个空文本单元格，再自第0列起依次写入各值
 	 */
 	private static Row writeRow(Sheet sheet, int cellNum, String... values) {
 		Row row = sheet.createRow(sheet.getPhysicalNumberOfRows());
@@ -577,7 +577,8 @@ public class DcdWeaver {
 			if (null != row) {
 				colData = new String[10];
 
-				for (Cell cell : row) {
+				for (int col = 0; col < row.getLastCellNum(); col++) {
+					Cell cell = row.getCell(col);
 					if (null == cell){
 						colData[colNum++] = "";
 					} else {
@@ -608,7 +609,8 @@ public class DcdWeaver {
             if (null != row) {
                 colData = new String[50];
 
-                for (Cell cell : row) {
+                for (int col = 0; col < row.getLastCellNum(); col++) {
+                    Cell cell = row.getCell(col);
                     if (null == cell){
                         colData[colNum++] = "";
                     } else {

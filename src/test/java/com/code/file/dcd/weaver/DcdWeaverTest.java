@@ -13,6 +13,10 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
+import com.code.epoch.common.cryptology.CryptUtils;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -111,5 +115,35 @@ public class DcdWeaverTest {
 		try (InputStream in = new FileInputStream(dcd)) {
 			assertEquals("ZC-1", property(DcdWeaver.resolveAVICUnicodeFileForProject(in, ENT_CODE), "型号"));
 		}
+	}
+
+	@Test
+	public void blankCellsInAWorkbookKeepTheLaterColumnsInTheirFields() throws Exception {
+		HSSFWorkbook wb = new HSSFWorkbook();
+		Row ent = wb.createSheet("ent_info").createRow(0);
+		ent.createCell(0).setCellValue("E001");
+		ent.createCell(1).setCellValue("示例单位有限公司");
+		ent.createCell(3).setCellValue("示例单位");
+		ent.createCell(4).setCellValue("有效");
+		Row product = wb.createSheet("pro_catalog_info").createRow(0);
+		String[] cells = {"12345678", "轴承", null, null, "30", "11", "机械", null, "ZC-1", "示例单位"};
+		for (int i = 0; i < cells.length; i++) {
+			if (null != cells[i]) {
+				product.createCell(i).setCellValue(cells[i]);
+			}
+		}
+		product.createCell(41).setCellValue("启用");
+		ByteArrayOutputStream xls = new ByteArrayOutputStream();
+		wb.write(xls);
+		File dcd = new File(tmp.getRoot(), "blank.dcd");
+		Files.write(dcd.toPath(), CryptUtils.encryptAES(xls.toByteArray(), ("at" + ENT_CODE + "@~" + ENT_CODE).getBytes()));
+
+		Document read = DcdWeaver.resolveAVICUnicodeFile(dcd.getPath(), ENT_CODE);
+		Element entRead = read.getRootElement().element("单位及供应商代码数据");
+		assertEquals("示例单位", entRead.element("名称").elementText("中文简称"));
+		assertEquals("有效", entRead.elementText("状态"));
+		assertEquals("启用", read.getRootElement().element("物品码数据").elementText("状态"));
+		assertEquals("ZC-1", property(read, "型号"));
+		assertEquals("示例单位", property(read, "型号赋予单位名称"));
 	}
 }
