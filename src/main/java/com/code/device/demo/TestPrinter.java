@@ -15,9 +15,16 @@ public class TestPrinter {
 		try {
 			printer = new DominoComPrinter("");			
 			printer.print(Message);
-			printer.closePrinter();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (null != printer) {
+					printer.closePrinter();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -28,9 +35,16 @@ public class TestPrinter {
 		try {
 			printer = new DominoDllPrinter(1);			
 			printer.print(Message);
-			printer.closePrinter();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (null != printer) {
+					printer.closePrinter();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

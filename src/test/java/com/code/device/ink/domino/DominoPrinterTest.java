@@ -64,7 +64,12 @@ public class DominoPrinterTest {
 		printer.setTemplate("3");
 		printer.print(MESSAGE);
 		printer.closePrinter();
-		assertEquals(Codenet.getTemplateData("3") + Codenet.translateData(MESSAGE), new String(Files.readAllBytes(device.toPath())));
+		// a closed port is opened afresh for the next printer on it
+		DominoComPrinter again = new DominoComPrinter("COM7");
+		again.print(MESSAGE);
+		again.closePrinter();
+		assertEquals(Codenet.getTemplateData("3") + Codenet.translateData(MESSAGE) + Codenet.translateData(MESSAGE),
+				new String(Files.readAllBytes(device.toPath())));
 		assertTrue(device.length() > 0);
 	}
 }

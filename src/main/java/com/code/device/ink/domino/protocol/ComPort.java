@@ -49,6 +49,7 @@ public class ComPort {
 	}
 
 	public void closePort() throws IOException {
+		portMap.values().remove(this);
 		serialPort.close();
 		if (null != outputStream) {
 			outputStream.close();
