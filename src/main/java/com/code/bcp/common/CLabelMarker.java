@@ -18,7 +18,7 @@ public class CLabelMarker {
     private BufferedImage bi;
     private Graphics2D g2d;
     private int dpi = 200;
-    private double mm2pxScale = dpi / 25.2; // 1px=1/200inch, 1inch=25.4mm, 200*25.2=5040
+    private double mm2pxScale = dpi / 25.4; // 1px=1/200inch, 1inch=25.4mm
 
     /**
      * 构造函数
@@ -85,13 +85,13 @@ public class CLabelMarker {
                 }
                 double space = 0;
                 if (str.length() != 1) {
-                    space = (mm2px(x2 - x1) - totalCharWidth) / (str.length() - 1);
+                    space = (mm2px(x2 - x1) - totalCharWidth) / (str.length() - 1.0);
                 }
-                int xPx = mm2px(x1);
+                double xPx = mm2px(x1);
                 int yPx = mm2px(y);
                 for (char s : str.toCharArray()) {
-                    g2d.drawString("" + s, xPx, yPx);
-                    xPx = (int) (xPx + fontM.charWidth(s) + space);
+                    g2d.drawString("" + s, (float) xPx, yPx);
+                    xPx = xPx + fontM.charWidth(s) + space;
                 }
                 break;
             }

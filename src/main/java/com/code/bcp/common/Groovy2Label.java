@@ -76,8 +76,12 @@ class Groovy2Label {
                         if (null == file) {
                             JOptionPane.showMessageDialog(null, "请先选择文件", "请先选择文件", JOptionPane.INFORMATION_MESSAGE);
                         } else {
-                            Groovy2LabelFiles(file, jG2LRBtn.isSelected());
-                            JOptionPane.showMessageDialog(null, "已成功转换", "转换完成", JOptionPane.INFORMATION_MESSAGE);
+                            try {
+                                Groovy2LabelFiles(file, jG2LRBtn.isSelected());
+                                JOptionPane.showMessageDialog(null, "已成功转换", "转换完成", JOptionPane.INFORMATION_MESSAGE);
+                            } catch (IllegalStateException ex) {
+                                JOptionPane.showMessageDialog(null, ex.getMessage(), "转换失败", JOptionPane.ERROR_MESSAGE);
+                            }
                         }
                     }
                 });
@@ -96,13 +100,13 @@ class Groovy2Label {
                 try {
                     enFile(path, path.substring(0, path.length() - 6) + "label", password);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new IllegalStateException(path, e);
                 }
             } else if (!isDe && target.getName().endsWith("label")) {
                 try {
                     deFile(path, path.substring(0, path.length() - 5) + "groovy", password);
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw new IllegalStateException(path, e);
                 }
             }
             //当前目标为文件夹

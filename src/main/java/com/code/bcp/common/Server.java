@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -18,7 +19,7 @@ import org.jdom.output.XMLOutputter;
 
 public class Server {
     ServerSocket server;
-    static int clientNum = 0;//记录客户端连接服务器数量
+    static AtomicInteger clientNum = new AtomicInteger();//记录客户端连接服务器数量
     List<Socket> clientConnection = new ArrayList<>();//记录客户端的连接请求。
 
     public Server() {
@@ -36,7 +37,7 @@ public class Server {
     public class SocketListener implements Runnable {
         public void run() {
             try {
-                while (true) {
+                while (null != server) {
                     Socket client = server.accept();
                     //不停的加入连接，只要多个客户端过来连接
                     clientConnection.add(client);
@@ -58,7 +59,7 @@ public class Server {
 
         public void run() {
             try {
-                clientNum++;
+                clientNum.incrementAndGet();
                 //获取读取客户端数据流
                 InputStream is = client.getInputStream();
                 InputStreamReader isr = new InputStreamReader(is);
@@ -89,8 +90,9 @@ public class Server {
                             batchBuildXMLDoc(batchArr);
                         }
                     }
-                    br.close();
+                    flag = s != null;
                 } while (flag);
+                br.close();
                 client.close();
             } catch (IOException e) {
                 System.out.println("有一个客户断开与服务器的连接");
@@ -110,8 +112,8 @@ public class Server {
         root.addContent(elements);
         Format format = Format.getPrettyFormat();
         XMLOutputter XMLOut = new XMLOutputter(format);
-        try {
-            XMLOut.output(Doc, new FileOutputStream("c:/books.xml"));
+        try (FileOutputStream out = new FileOutputStream("c:/books.xml")) {
+            XMLOut.output(Doc, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -133,8 +135,8 @@ public class Server {
         }
         Format format = Format.getPrettyFormat();
         XMLOutputter XMLOut = new XMLOutputter(format);
-        try {
-            XMLOut.output(Doc, new FileOutputStream("c:/batchBooks.xml"));
+        try (FileOutputStream out = new FileOutputStream("c:/batchBooks.xml")) {
+            XMLOut.output(Doc, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

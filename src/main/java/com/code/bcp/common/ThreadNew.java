@@ -205,10 +205,10 @@ public class ThreadNew implements Runnable {
 				map.put("proName", getString(printlnValue.split("@@")[1]));//产品名称
 				map.put("proCode", getString(printlnValue.split("@@")[0]));//产品代码
 				map.put("batchNo", getString(printlnValue.split("@@")[2]));//批号
-				map.put("lastUseDate", getString(printlnValue.split("@@")[10]));//有效期
+				map.put("lastUseDate", getString(printlnValue.split("@@")[8]));//有效期
 				map.put("secretPro", getString(printlnValue.split("@@")[9]));//保密期限
-				map.put("valuePro", getString(printlnValue.split("@@")[12]));//数量
-				map.put("numPro", getString(printlnValue.split("@@")[13]));//包装规格
+				map.put("valuePro", getString(printlnValue.split("@@")[13]));//数量
+				map.put("numPro", getString(printlnValue.split("@@")[10]));//包装规格
 				map.put("dataPro", getString(printlnValue.split("@@")[6]));//生产日期
 				map.put("proDuctNum", getString(printlnValue.split("@@")[11]));//生产批号
 				map.put("proDuctEnt", getString(printlnValue.split("@@")[12]));//生产企业代码
@@ -310,7 +310,7 @@ class Test{
 	  * reads. Any failure is silently ignored.
 	  */
 	 public void BuildXMLDoc() {
-	        try {
+	        try (FileOutputStream out = new FileOutputStream("c:/books.xml")) {
 	          //第一步：生成根Element，并为其添加一个属性
 	        	org.jdom.Element root = new org.jdom.Element("books").setAttribute("count", "false");
 	           //第二步：用根Element作为构造参数，生成Document
@@ -321,7 +321,7 @@ class Test{
 	           //第四步：生成文档
 	           Format format = Format.getPrettyFormat();
 	           XMLOutputter XMLOut = new XMLOutputter(format);
-	           XMLOut.output(Doc, new FileOutputStream("c:/books.xml"));
+	           XMLOut.output(Doc, out);
 	        } catch (Exception e) {
 	        }
 

@@ -68,10 +68,12 @@ public class V001LablePrintTest {
 		onEdtDo(b::doClick);
 	}
 
-	private static void send(String line) throws Exception {
+	private static void send(String... lines) throws Exception {
 		try (Socket socket = new Socket("localhost", 8989);
 				PrintWriter out = new PrintWriter(socket.getOutputStream(), true)) {
-			out.println(line);
+			for (String line : lines) {
+				out.println(line);
+			}
 		}
 	}
 
@@ -142,7 +144,9 @@ public class V001LablePrintTest {
 
 	@Test
 	public void tasksFromASeveralRecordLineAreListedChosenAndBatchPrinted() throws Exception {
-		send("T1@@n1@@B1@@@@E@@C@@2024@@131301@@3y@@NS@@pc@@S1@@E1@@FA@@Z1,T2@@n2@@B2@@@@E@@C@@2024@@131301@@3y@@NS@@pc@@S2@@E2@@FA@@Z2");
+		// two lines on one connection: the second replaces the first
+		send("X1@@x@@B1@@@@E@@C@@2024@@131301@@3y@@NS@@pc@@S1@@E1@@FA@@Z1,X2@@x@@B2@@@@E@@C@@2024@@131301@@3y@@NS@@pc@@S2@@E2@@FA@@Z2",
+				"T1@@n1@@B1@@@@E@@C@@2024@@131301@@3y@@NS@@pc@@S1@@E1@@FA@@Z1,T2@@n2@@B2@@@@E@@C@@2024@@131301@@3y@@NS@@pc@@S2@@E2@@FA@@Z2");
 		waitFor("the task file", () -> new String(Files.readAllBytes(new File("c:/batchBooks.xml").toPath()), StandardCharsets.UTF_8)
 				.contains("T2"));
 		// the form already shows task 1, so choosing a task asks nothing
