@@ -21,7 +21,7 @@ public class InitialInterceptor extends ShellHandlerInterceptor {
         if (appController.initApp()) {
             return true;
         }
-        return true;
+        return false;
     }
 
 }

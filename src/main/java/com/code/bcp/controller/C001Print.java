@@ -110,7 +110,9 @@ public class C001Print extends AbstractController {
     public void initMobans(String mobanPath) {
         setMobanPath(mobanPath);
         mobanList.setList(getMobans(mobanPath));
-        mobanList.setSelectionIndex(0);
+        if (mobanList.getSize() > 0) {
+            mobanList.setSelectionIndex(0);
+        }
     }
 
     public void initSizeList(String sizePath) {
@@ -187,22 +189,21 @@ public class C001Print extends AbstractController {
         String sizeValue = valueMap.get("sizeValue");
         String printValue = "";
         //判断样式尺寸的不同生成二维码的内容
-        if (sizeValue.equals("产品.label")) {
+        if ("产品.label".equals(sizeValue)) {
             printValue = valueMap.get("entCode");
-        } else if (sizeValue.equals("样式一.label")) {
+        } else if ("样式一.label".equals(sizeValue)) {
             printValue = valueMap.get("proCode") + "@@" + valueMap.get("proDuctEnt") + "@@" + valueMap.get("proDuctNum");
-        } else if (sizeValue.equals("标准.label")) {
+        } else if ("标准.label".equals(sizeValue)) {
             printValue = valueMap.get("proCode") + "@@" + valueMap.get("batchNo") + "@@";
         } else {
             printValue = valueMap.get("proCode") + "@@" + valueMap.get("batchNo");
         }
 
-        m.put("UID", BarcodeUtils.makeMatrixImg(printValue, SymbolShapeHint.FORCE_SQUARE));
-        m.put("M1D", BarcodeUtils.make128Img("M" + valueMap.get("proCode"), ""));
         System.out.println("二维码内容" + printValue);
 
         try {
             m.put("UID", BarcodeUtils.makeMatrixImg(printValue, SymbolShapeHint.FORCE_SQUARE));
+            m.put("M1D", BarcodeUtils.make128Img("M" + valueMap.get("proCode"), ""));
         } catch (Exception e) {
             showException(e, "请确认条码内容中不包含中文");
             return null;
@@ -221,12 +222,14 @@ public class C001Print extends AbstractController {
                 File file = new File(tmpFilePath);
                 fin = new FileInputStream(file);
                 byte[] debuff = new byte[fin.available()];
-                while (fin.read(debuff) != -1) {
+                while (fin.read(debuff) > 0) {
                     byteWriter.write(CryptUtils.decrypt(debuff, "CHANGEME".getBytes()));
                 }
                 script = new String(byteWriter.toByteArray(), "UTF-8");
             } catch (Exception e) {
                 showException(e, "A073-C030");
+                script = null;
+                return null;
             } finally {
                 try {
                     if (null != fin) {
@@ -244,6 +247,9 @@ public class C001Print extends AbstractController {
 
     public boolean labelPrint(Map<String, String> valueMap) {
         BufferedImage bi = imagePreview(valueMap);
+        if (null == bi) {
+            return false;
+        }
         Double width = new CLabelMarker(1.0, 1.0).px2mm(bi.getWidth());
         Double high = new CLabelMarker(1.0, 1.0).px2mm(bi.getHeight());
         System.out.println(width);
@@ -347,12 +353,14 @@ public class C001Print extends AbstractController {
                 File file = new File(tmpFilePath);
                 fin = new FileInputStream(file);
                 byte[] debuff = new byte[fin.available()];
-                while (fin.read(debuff) != -1) {
+                while (fin.read(debuff) > 0) {
                     byteWriter.write(CryptUtils.decrypt(debuff, "CHANGEME".getBytes()));
                 }
                 script = new String(byteWriter.toByteArray(), "UTF-8");
             } catch (Exception e) {
                 showException(e, "A073-C030");
+                script = null;
+                return null;
             } finally {
                 try {
                     if (null != fin) {
@@ -438,12 +446,14 @@ public class C001Print extends AbstractController {
                 File file = new File(tmpFilePath);
                 fin = new FileInputStream(file);
                 byte[] debuff = new byte[fin.available()];
-                while (fin.read(debuff) != -1) {
+                while (fin.read(debuff) > 0) {
                     byteWriter.write(CryptUtils.decrypt(debuff, "CHANGEME".getBytes()));
                 }
                 script = new String(byteWriter.toByteArray(), "UTF-8");
             } catch (Exception e) {
                 showException(e, "A073-C030");
+                script = null;
+                return null;
             } finally {
                 try {
                     if (null != fin) {
@@ -469,6 +479,9 @@ public class C001Print extends AbstractController {
 
     public boolean labelPrintNew(Map<String, String> valueMap) {
         BufferedImage bi = interFaceimagePreview22(valueMap);
+        if (null == bi) {
+            return false;
+        }
         Double width = new CLabelMarker(1.0, 1.0).px2mm(bi.getWidth());
         Double high = new CLabelMarker(1.0, 1.0).px2mm(bi.getHeight());
 
@@ -568,6 +581,7 @@ public class C001Print extends AbstractController {
                 // 判断node1的名称是否为id，如果为id则证明它是批次信息的id
                 if (node1.getNodeName().equals("id")) {
                     g++;
+                    k = -1;
                     // 获取id下面所有子节点
                     NodeList nodeDetail = node1.getChildNodes();
                     // 打印当前节点下的节点个数
@@ -578,10 +592,6 @@ public class C001Print extends AbstractController {
                         // 判断子节点的名称是不是name，如果是就证明它为批次信息名称
                         if (detail.getNodeName().equals("name")) {
                             k++;
-                            // 名称位置超过子节点数的一半时从头开始
-                            if (k == nodeDetail.getLength() / 2) {
-                                k = 0;
-                            }
                             // 获取批次信息名称
                             batchData[g][k] = detail.getTextContent();
                         }
@@ -604,7 +614,9 @@ public class C001Print extends AbstractController {
 
             org.jdom.output.Format format = org.jdom.output.Format.getPrettyFormat();
             org.jdom.output.XMLOutputter XMLOut = new org.jdom.output.XMLOutputter(format);
-            XMLOut.output(Doc, new java.io.FileOutputStream("c:/batchBooks.xml"));
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream("c:/batchBooks.xml")) {
+                XMLOut.output(Doc, out);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -306,10 +306,10 @@ public class V001LablePrint extends AbstractView<C001Print>{
 					sizeValue = sizeCob.getSelectedItem().toString();
 					map.put("sizeValue",sizeValue);
 					BufferedImage svgDocument = ((C001Print) controller).imagePreview22(map);
-					try {
+					try (FileOutputStream out = new FileOutputStream("template/moban/test.jpg")) {
 						// A null image makes ImageIO.write throw. The empty catch swallows this
 						// and any write error, so the null branch below still runs.
-						ImageIO.write(svgDocument,"jpg", new FileOutputStream("template/moban/test.jpg"));
+						ImageIO.write(svgDocument,"jpg", out);
 					} catch (Exception e1) {
 						
 					}
@@ -330,7 +330,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 		
 		//批量打印
 		batchPrin.addActionListener(	evt->{
-			if(batchData==null||batchData.length<0) {
+			if(batchData==null||batchData.length==0) {
 				JOptionPane.showMessageDialog(null,"无打印任务可选择,请确认");
 				return;
 			}
@@ -361,7 +361,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 				map.put("num",String.valueOf(num));
 				((C001Print) controller).labelPrint(map);
 			 }  
-			try {
+			try (FileOutputStream out = new FileOutputStream("c:/batchBooks.xml")) {
 		 	     // Writes a fixed XML document to c:/batchBooks.xml after all rows are sent;
 		 	     // errors are ignored.
 		 	     Element root = new Element("books").setAttribute("count", "false");
@@ -370,7 +370,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 		 	     root.addContent(elements);
 		 	     Format format = Format.getPrettyFormat();
 		 	     XMLOutputter XMLOut = new XMLOutputter(format);
-		 	     XMLOut.output(Doc, new FileOutputStream("c:/batchBooks.xml"));
+		 	     XMLOut.output(Doc, out);
 		    } catch (Exception e) {
 	         }
 			
@@ -439,9 +439,8 @@ public class V001LablePrint extends AbstractView<C001Print>{
 				System.out.println(intflag);
 
 				// showConfirmDialog returns 0 for Yes, 1 for No, 2 for Cancel and -1 when the
-				// dialog is closed; only No and Cancel stop here, so closing the window goes on
-				// and overwrites.
-				if (intflag == 1 || intflag == 2) {
+				// dialog is closed; only Yes goes on and overwrites.
+				if (intflag != JOptionPane.YES_OPTION) {
 					return;
 				}
 			}
@@ -930,8 +929,8 @@ public class V001LablePrint extends AbstractView<C001Print>{
             // If no branch matched, the form stays as it was and the preview gets only sample
             // values, with no "sizeValue" key.
             BufferedImage svgDocument = ((C001Print)controller).imagePreview22(map);	
-   			try {
-   				ImageIO.write(svgDocument, "jpg", new FileOutputStream("template/moban/test.jpg"));
+   			try (FileOutputStream out = new FileOutputStream("template/moban/test.jpg")) {
+   				ImageIO.write(svgDocument, "jpg", out);
    			} catch (Exception e1) {
    			}
 			

@@ -10,12 +10,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.code.bcp.controller.C001Print;
 import com.code.epoch.shell.application.CBeanFactory;
 
 import java.awt.Dialog;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.PrintWriter;
 import java.net.Socket;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -125,6 +128,16 @@ public class V001LablePrintTest {
 		assertTrue(Arrays.asList(jobs).contains("job" + jobs.length + "-copies2.jpg"));
 		click("minusButton");
 		assertEquals("1", count.getText());
+
+		// content the DataMatrix refuses shows the error pane and prints nothing
+		onEdtDo(() -> ((JTextField) part("proCodeTxf")).setText("轴承"));
+		JButton print = part("jPrintButton");
+		javax.swing.SwingUtilities.invokeLater(print::doClick);
+		Dialog dialog = waitForDialog("出错了！"::equals);
+		assertTrue(texts(dialog).contains("请确认条码内容中不包含中文"));
+		onEdtDo(dialog::dispose);
+		onEdtDo(() -> ((JTextField) part("proCodeTxf")).setText("W1"));
+		assertEquals(before + 1, printed.list().length);
 	}
 
 	@Test
@@ -165,6 +178,22 @@ public class V001LablePrintTest {
 		assertEquals(before + 2, printed.list().length);
 		click("reloadbutton");
 		assertEquals("无打印任务可选择", tasks.getItemAt(0));
+
+		// a task file written without line breaks keeps every field of each task in place
+		StringBuilder compact = new StringBuilder("<books count=\"true\">");
+		for (int task = 1; task <= 2; task++) {
+			compact.append("<id num=\"").append(task - 1).append("\">");
+			for (String name : ("T" + task + "@@n@@B@@@@E@@C@@2024@@131301@@3y@@NS@@pc@@S" + task + "@@E@@FA@@Z" + task).split("@@")) {
+				compact.append("<name>").append(name).append("</name>");
+			}
+			compact.append("</id>");
+		}
+		Files.write(new File("c:/batchBooks.xml").toPath(), compact.append("</books>").toString().getBytes());
+		String[][] read = new C001Print().getBatchData();
+		Files.write(new File("c:/batchBooks.xml").toPath(), EMPTY_BOOKS.getBytes());
+		assertEquals("S1", read[0][11]);
+		assertEquals("T2", read[1][0]);
+		assertEquals("Z2", read[1][14]);
 	}
 
 	@Test
@@ -185,18 +214,33 @@ public class V001LablePrintTest {
 	}
 
 	@Test
-	public void aTemplateThatCannotBeDecryptedShowsTheErrorPane() throws Exception {
+	public void aTemplateThatCannotBeReadShowsTheErrorPaneAndGivesNoImageNorPrint() throws Exception {
 		File folder = tmp.newFolder("模板-坏");
-		Files.write(new File(folder, "产品.label").toPath(), "not a DES file".getBytes());
+		Files.copy(new File("template/moban/模板-1/产品.label").toPath(), new File(folder, "产品.label").toPath());
+		Files.write(new File(folder, "坏.label").toPath(), "not a DES file".getBytes());
+		new File(folder, "空.label").createNewFile();
 		C001Print controller = new C001Print();
 		controller.postConstruct();
 		controller.initSizeList(folder.getPath());
 		Map<String, String> values = new HashMap<>();
-		values.put("sizeValue", "产品.label");
 		values.put("entCode", "131301");
-		CompletableFuture.runAsync(() -> controller.imagePreview22(values));
+		values.put("num", "1");
+		values.put("sizeValue", "产品.label");
+		controller.getSizeList().setSelection("产品.label");
+		assertNotNull(controller.imagePreview22(values));
+
+		// the template read before is not drawn in place of the one that failed
+		values.put("sizeValue", "坏.label");
+		controller.getSizeList().setSelection("坏.label");
+		CompletableFuture<BufferedImage> image = CompletableFuture.supplyAsync(() -> controller.imagePreview22(values));
 		Dialog dialog = waitForDialog("模板读取失败"::equals);
 		assertTrue(texts(dialog).contains("A073-C030"));
 		onEdtDo(dialog::dispose);
+		assertNull(image.get(20, TimeUnit.SECONDS));
+
+		// an empty template gives no image, so nothing is printed
+		values.put("sizeValue", "空.label");
+		controller.getSizeList().setSelection("空.label");
+		assertFalse(CompletableFuture.supplyAsync(() -> controller.labelPrint(values)).get(20, TimeUnit.SECONDS));
 	}
 }

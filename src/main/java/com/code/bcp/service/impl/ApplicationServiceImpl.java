@@ -153,20 +153,18 @@ public class ApplicationServiceImpl implements ApplicationService {
 		File outputFile = new File(dirName + File.separatorChar+ fileName + ".jpg");
 
 		OutputStream out = new FileOutputStream(outputFile);
-		JPEGImageEncoder jpegimageencoder = JPEGCodec.createJPEGEncoder(out);
-		JPEGEncodeParam jpegencodeparam = jpegimageencoder.getDefaultJPEGEncodeParam(bi);
-		// Quality 1.0 is the highest setting; true forces baseline tables.
-		jpegencodeparam.setQuality(1.0F, true);
-		jpegimageencoder.setJPEGEncodeParam(jpegencodeparam);
-
 		try {
-			// An encoding failure is only printed. The stream is still closed, and the file may be
-			// incomplete.
+			JPEGImageEncoder jpegimageencoder = JPEGCodec.createJPEGEncoder(out);
+			JPEGEncodeParam jpegencodeparam = jpegimageencoder.getDefaultJPEGEncodeParam(bi);
+			// Quality 1.0 is the highest setting; true forces baseline tables.
+			jpegencodeparam.setQuality(1.0F, true);
+			jpegimageencoder.setJPEGEncodeParam(jpegencodeparam);
+
+			// An encoding failure goes to the caller; the stream is closed either way.
 			jpegimageencoder.encode(bi, jpegencodeparam);
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			out.close();
 		}
-		out.close();
 	}
 	
 
@@ -178,7 +176,7 @@ public class ApplicationServiceImpl implements ApplicationService {
 			
 
 			System.out.println(fileName);
-			if (fileName.endsWith("groovy")) {
+			if (fileName.endsWith(".groovy")) {
 				BufferedImage bi = (BufferedImage) gs.evaluate(file);
 				// Cuts the 7 characters of ".groovy", so label.groovy produces label.jpg in the
 				// same folder. The script must evaluate to a BufferedImage.
