@@ -7,6 +7,7 @@ import com.jgoodies.binding.beans.Model;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Collections;
 import java.util.Set;
 
 import javax.swing.JComponent;
@@ -15,6 +16,7 @@ import javax.validation.ConstraintViolation;
 import javax.validation.Validation;
 import javax.validation.Validator;
 import javax.validation.metadata.ConstraintDescriptor;
+import javax.validation.metadata.PropertyDescriptor;
 
 import org.hibernate.validator.constraints.NotBlank;
 
@@ -30,7 +32,9 @@ public class ValidationSupport {
 	public static JLayer<JComponent> createValidationLayer(JComponent view, PresentationModel<Model> presentationModel, String property) {
 		ValidationModel validModel = new ValidationModel();
 
-		Set<ConstraintDescriptor<?>> set = validator.getConstraintsForClass(presentationModel.getBean().getClass()).getConstraintsForProperty(property).getConstraintDescriptors();
+		// A property without constraints has no descriptor and takes the empty set.
+		PropertyDescriptor descriptor = validator.getConstraintsForClass(presentationModel.getBean().getClass()).getConstraintsForProperty(property);
+		Set<ConstraintDescriptor<?>> set = null == descriptor ? Collections.emptySet() : descriptor.getConstraintDescriptors();
 		// This sets the status shown before any edit. A constrained property gets INFO, and any
 		// @NotBlank constraint makes it REQUIRED. REQUIRED is never downgraded, whatever the
 		// descriptor order.
@@ -121,7 +125,7 @@ public class ValidationSupport {
     }
     
     public static boolean getValidable(JComponent view){
-    	// There is no default: the view must already carry the flag from setValidable.
-    	return (boolean) view.getClientProperty("validable");
+    	// A view that never had the flag from setValidable is not validable.
+    	return Boolean.TRUE.equals(view.getClientProperty("validable"));
     }
 }

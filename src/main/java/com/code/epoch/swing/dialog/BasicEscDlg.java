@@ -10,7 +10,6 @@ import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JFrame;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -57,7 +56,7 @@ public class BasicEscDlg extends JDialog
 
 	public static void setOwner(Component parent)
 	{
-		JFrame owner = (JFrame) SwingUtilities.windowForComponent(parent);
+		Frame owner = (Frame) SwingUtilities.getAncestorOfClass(Frame.class, parent);
 		BasicEscDlg.owner = owner;
 	}
 

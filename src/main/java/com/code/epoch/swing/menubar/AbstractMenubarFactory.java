@@ -3,6 +3,7 @@ package com.code.epoch.swing.menubar;
 import com.code.epoch.swing.common.ImageUtilsEx;
 import com.jgoodies.binding.value.AbstractValueModel;
 
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -107,8 +108,12 @@ public abstract class AbstractMenubarFactory {
                                  AbstractValueModel menuSelectedModel) {
         Document document;
         try {
+            URL url = ClassLoader.getSystemResource(xmlFile);
+            if (null == url) {
+                throw new DocumentException(xmlFile);
+            }
             document = new SAXReader()
-                    .read(ClassLoader.getSystemResource(xmlFile));
+                    .read(url);
         } catch (DocumentException e) {
             JOptionPane.showMessageDialog(null, "错误代码：MenubarFactory-0000\n"
                     + "外部菜单定义文件加载错误\n" + e.getMessage(), "读文件错误",

@@ -6,6 +6,7 @@ import com.jgoodies.binding.value.AbstractValueModel;
 import java.awt.Component;
 import java.util.List;
 
+import javax.swing.Box;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -38,6 +39,10 @@ public class PlainMenubarFactory extends AbstractMenubarFactory {
 
     private JMenuBar getMenuBar(Element menuCfgElement, JMenu menu) {
         JMenuBar menuBar = new JMenuBar();
+        // A menu file that could not be read (already reported) gives a bar without menus.
+        if (null == menu) {
+            menu = new JMenu();
+        }
         Element cfgElement = menuCfgElement.element("config");
         // Adding a component to the bar detaches it from the holder menu. getMenuComponents
         // returns an array, so the loop is not disturbed.
@@ -49,6 +54,7 @@ public class PlainMenubarFactory extends AbstractMenubarFactory {
         if (StringUtils.isNotBlank(cfgElement.attributeValue("icon"))) {
             JLabel iconLabel = new JLabel(ImageUtilsEx.getIcon(cfgElement.attributeValue("icon")));
             iconLabel.setHorizontalAlignment(JLabel.RIGHT);
+            menuBar.add(Box.createHorizontalGlue());
             menuBar.add(iconLabel);
         }
         return menuBar;

@@ -259,17 +259,16 @@ public class PopupPane extends JPanel {
      */
     public void setPopupDistance(int popupDistance) {
         this.popupDistance = popupDistance;
-        // Integer division, so frames must be nonzero. A distance smaller than frames gives an
-        // increment of 0, and then increase() never refuses, so the pane never grows and the timer
-        // never stops.
-        this.increment = this.popupDistance / this.frames;
+        // Integer division, so frames must be nonzero. The increment is at least 1 pixel, so a
+        // distance smaller than frames still grows the pane and stops the timer.
+        this.increment = Math.max(1, this.popupDistance / this.frames);
     }
 
     public void setDelayFrames(int delay, int frames) {
         this.delay = delay;
         this.frames = frames;
         // Recomputed here too, since increment depends on both values.
-        this.increment = this.popupDistance / this.frames;
+        this.increment = Math.max(1, this.popupDistance / this.frames);
         this.timer.setDelay(delay);
     }
 

@@ -11,6 +11,8 @@ public class EpochStatusTimeLabel extends EpochStatusLabel {
     // 定时器更新的时间间隔
     private int delay = 1000;
 
+    private Timer timer;
+
     public EpochStatusTimeLabel() {
         this(null);
     }
@@ -28,9 +30,22 @@ public class EpochStatusTimeLabel extends EpochStatusLabel {
             }
         };
         // Field initializers run before the constructor body, so delay is 1000 ms here; changing
-        // the field later does not affect this timer, which is never stopped.
-        Timer timer = new Timer(delay, taskPerformer);
+        // the field later does not affect this timer. It stops when the label leaves a displayed
+        // window and starts again when it is shown in one.
+        timer = new Timer(delay, taskPerformer);
         timer.start();
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        timer.start();
+    }
+
+    @Override
+    public void removeNotify() {
+        timer.stop();
+        super.removeNotify();
     }
 
 }

@@ -47,7 +47,7 @@ public class ValidLayerUI extends LayerUI<JComponent> {
         }
 
         // 是否验证？
-        if (!(Boolean) c.getClientProperty(PROPERTY_VALIDABLE)) {
+        if (!Boolean.TRUE.equals(c.getClientProperty(PROPERTY_VALIDABLE))) {
             c.setBackground(null);
             c.setToolTipText(null);
             return;
@@ -66,6 +66,7 @@ public class ValidLayerUI extends LayerUI<JComponent> {
         Graphics2D g2 = (Graphics2D) g.create();
         // Icon sits at the left edge, 9 pixels above the bottom; height 30 gives y 21.
         g2.drawImage(img, 0, h - 9, observer);
+        g2.dispose();
 
         // Only ERROR tints the background; every other status clears it.
         if (status == ValidationModel.ValidStatus.ERROR) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.code.bcp.views.V001LablePrint;
 import com.code.epoch.shell.EpochShell;
 import com.code.epoch.shell.viewmodels.ShellVM;
+import com.code.epoch.swing.dialog.BasicEscDlg;
 import com.code.epoch.swing.login.AbstractLoginFrame;
 import com.code.epoch.swing.tipbar.PlainTipbar;
 
@@ -18,6 +19,7 @@ import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 
 import org.junit.Test;
@@ -59,6 +61,9 @@ public class AppStartTest {
 			}
 		});
 		Dialog dialog = waitForDialog(title -> true);
+		// a component inside a dialog gives the dialog's frame as the owner of the next dialog
+		onEdtDo(() -> BasicEscDlg.setOwner(((JDialog) dialog).getContentPane()));
+		onEdtDo(() -> BasicEscDlg.setOwner(null));
 		onEdtDo(dialog::dispose);
 		assertEquals(Boolean.TRUE, popup.get());
 	}

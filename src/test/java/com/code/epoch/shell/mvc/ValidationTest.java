@@ -5,6 +5,7 @@ import static com.code.TestSupport.onEdt;
 import static com.code.TestSupport.onEdtDo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.code.epoch.shell.EpochShell;
@@ -12,6 +13,8 @@ import com.code.epoch.shell.application.CBeanFactory;
 import com.code.epoch.swing.tipbar.PlainTipbar;
 import com.code.epoch.swing.validation.ValidationModel;
 import com.code.epoch.swing.validation.ValidationModel.ValidStatus;
+
+import java.awt.image.BufferedImage;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -25,6 +28,7 @@ public class ValidationTest {
 
 	public static class PersonController extends AbstractController {
 		private String name = "张三";
+		private String remark = "";
 
 		@NotBlank(message = "姓名不能为空")
 		public String getName() {
@@ -37,6 +41,16 @@ public class ValidationTest {
 			firePropertyChange("name", oldValue, newValue);
 		}
 
+		public String getRemark() {
+			return remark;
+		}
+
+		public void setRemark(String newValue) {
+			String oldValue = remark;
+			remark = newValue;
+			firePropertyChange("remark", oldValue, newValue);
+		}
+
 		boolean check() {
 			return validate();
 		}
@@ -44,7 +58,9 @@ public class ValidationTest {
 
 	static class PersonView extends AbstractView<PersonController> {
 		JTextField nameField;
+		JTextField remarkField;
 		JLayer<JComponent> layer;
+		JLayer<JComponent> remarkLayer;
 
 		PersonView(PersonController controller) {
 			super(controller);
@@ -53,6 +69,7 @@ public class ValidationTest {
 		@Override
 		protected void initBindings() {
 			nameField = createTextField("name");
+			remarkField = createTextField("remark");
 		}
 
 		@Override
@@ -67,6 +84,8 @@ public class ValidationTest {
 		protected void initComponents() {
 			layer = wrapValidation(nameField);
 			getContentPane().add(layer);
+			remarkLayer = wrapValidation(remarkField);
+			getContentPane().add(remarkLayer);
 		}
 	}
 
@@ -93,5 +112,15 @@ public class ValidationTest {
 		assertEquals("李四", view.nameField.getText());
 		assertEquals(ValidStatus.OK, model.getStatus());
 		assertTrue(onEdt(controller::check));
+
+		// a property without constraints gets a layer with no status
+		assertNull(((ValidationModel) field(view.remarkLayer.getUI(), "model")).getStatus());
+		// a layer whose field carries no validable flag paints without its icon
+		onEdtDo(() -> {
+			view.nameField.putClientProperty("validable", null);
+			view.layer.setSize(100, 30);
+			view.layer.paint(new BufferedImage(100, 30, BufferedImage.TYPE_INT_RGB).createGraphics());
+		});
+		assertNull(view.nameField.getToolTipText());
 	}
 }

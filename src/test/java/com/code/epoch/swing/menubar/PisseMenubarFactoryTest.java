@@ -3,6 +3,8 @@ package com.code.epoch.swing.menubar;
 import static com.code.TestSupport.find;
 import static com.code.TestSupport.onEdt;
 import static com.code.TestSupport.onEdtDo;
+import static com.code.TestSupport.texts;
+import static com.code.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +13,11 @@ import com.code.epoch.swing.menubar.pisse.PisseMenuBar;
 import com.code.epoch.swing.menubar.pisse.PisseShortcut;
 import com.jgoodies.binding.value.ValueHolder;
 
+import java.awt.Dialog;
 import java.awt.event.MouseEvent;
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
@@ -39,5 +44,14 @@ public class PisseMenubarFactoryTest {
 		assertTrue(shortcut.isSelected());
 		onEdtDo(() -> bar.feedback(Collections.emptyList()));
 		assertFalse(shortcut.isSelected());
+
+		// a menu file that is not there is reported, and the bar comes without menus
+		Element missing = DocumentHelper.parseText("<bean class='com.code.epoch.swing.menubar.PisseMenubarFactory'>"
+				+ "<config path='no-such-menubar.xml'/></bean>").getRootElement();
+		CompletableFuture<Object> empty = CompletableFuture.supplyAsync(() -> new PisseMenubarFactory().createMenubar(missing, menuAction));
+		Dialog dialog = waitForDialog("读文件错误"::equals);
+		assertTrue(texts(dialog).contains("no-such-menubar.xml"));
+		onEdtDo(dialog::dispose);
+		assertTrue(empty.get(20, TimeUnit.SECONDS) instanceof PisseMenuBar);
 	}
 }

@@ -1,5 +1,6 @@
 package com.code.epoch.swing.panel;
 
+import static com.code.TestSupport.field;
 import static com.code.TestSupport.find;
 import static com.code.TestSupport.onEdt;
 import static com.code.TestSupport.onEdtDo;
@@ -47,6 +48,13 @@ public class PopupPaneTest {
 		waitFor("the panel to pop up and grow", () -> popup.isPoppedUp() && popup.getHeight() > 50);
 		onEdtDo(popup::vanish);
 		assertFalse(popup.isPoppedUp());
+
+		// a distance shorter than the frame count still grows to its end and stops
+		onEdtDo(() -> popup.setPopupDistance(15));
+		onEdtDo(popupButton::doClick);
+		javax.swing.Timer timer = field(popup, "timer");
+		waitFor("the short popup", () -> popup.getHeight() == 15 && !timer.isRunning());
+		onEdtDo(popup::vanish);
 		onEdtDo(demo::dispose);
 	}
 }

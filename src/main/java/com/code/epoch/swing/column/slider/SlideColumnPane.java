@@ -103,12 +103,14 @@ public class SlideColumnPane extends JPanel implements ValueModelHolder {
 		if(isShrink){
 			// Collapses to a narrow strip in which only the vertical shrunk bar is shown.
 			setSize(14, 0);
+			setPreferredSize(new Dimension(14, 0));
 			removeAll();
 			add(shrinkTitleBar,BorderLayout.WEST);
 			revalidate();
 			repaint();
 		}else{
 			// The expanded state rebuilds the same layout that initComponents creates.
+			setPreferredSize(new Dimension(200, 0));
 			removeAll();
 			add(titleBar,BorderLayout.NORTH);
 			add(contentPane,BorderLayout.CENTER);

@@ -63,6 +63,7 @@ public class SlidePane extends JPanel {
 		int oldSelectedIndex = this.selectedIndex;
 		remove(sliders.get(oldSelectedIndex));
 		add(sliders.get(selectedIndex));
+		setCompBounds(sliders.get(selectedIndex));
 		revalidate();
 		repaint();
 		this.selectedIndex = selectedIndex;
@@ -160,7 +161,7 @@ public class SlidePane extends JPanel {
 		
 		// The step is rounded down, so the last step may fall short. Once the new page is within
 		// one step of 0, it is snapped to 0 and the old page is removed.
-		int dx = (int) (rect.getWidth() / FRAMES);
+		int dx = Math.max(1, (int) (rect.getWidth() / FRAMES));
 		switch (orientation) {
 			case SwingConstants.LEFT:
 				if(newComp.getLocation().x <= dx){

@@ -69,7 +69,9 @@ public class PlainLoginFrame extends AbstractLoginFrame {
             if (evt.getNewValue() instanceof LoginStatus) {
                 LoginStatus status = (LoginStatus) evt.getNewValue();
                 if (status.getStatus() == LoginStatus.Status.FAILED) {
-                    JOptionPane.showMessageDialog(null, status.getCause().getMessage(),
+                    // A login refused without a cause shows the plain wrong-credentials message.
+                    JOptionPane.showMessageDialog(null, null == status.getCause()
+                            ? new AbstractLoginController.IllegalUserOrPswException().getMessage() : status.getCause().getMessage(),
                             "登录失败", JOptionPane.ERROR_MESSAGE);
                     jPasswordField.setText(null);
                 }

@@ -13,6 +13,7 @@ import com.code.epoch.shell.EpochShell;
 import com.code.epoch.shell.viewmodels.ShellVM;
 import com.code.epoch.swing.button.EpochLabelButton;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import org.junit.Test;
 
@@ -74,6 +76,12 @@ public class SlideColumnPaneTest {
 		JLabel title = field(column.getTitleBar(), "titleLabel");
 		assertFalse(previous.isEnabled());
 
+		// a page chosen without sliding fills the pane at once, also one never shown
+		SlidePane pages = field(column, "contentPane");
+		onEdtDo(() -> column.setSelectedPane(2));
+		assertEquals(pages.getSize(), pages.getSelectedComponent().getSize());
+		onEdtDo(() -> column.setSelectedPane(0));
+
 		for (int page = 2; page <= 4; page++) {
 			slide(column, next);
 			assertTrue(title.getText().contains("第" + page + "页"));
@@ -99,5 +107,19 @@ public class SlideColumnPaneTest {
 		mouse(field(column.getShrinkTitleBar(), "shrinkLabel"), MouseEvent.MOUSE_PRESSED);
 		assertEquals(Boolean.TRUE, onEdt(() -> ShellVM.getLeftpaneExpandedModel().getValue()));
 		assertTrue(column.getComponent(0) == column.getTitleBar());
+
+		// in a layout that keeps preferred widths the column shrinks to a strip and grows back
+		JPanel host = onEdt(() -> new JPanel(new BorderLayout()));
+		onEdtDo(() -> {
+			host.add(column, BorderLayout.WEST);
+			host.setSize(300, 400);
+			host.doLayout();
+		});
+		mouse(field(column.getTitleBar(), "shrinkLabel"), MouseEvent.MOUSE_RELEASED);
+		onEdtDo(host::doLayout);
+		assertEquals(14, column.getWidth());
+		mouse(field(column.getShrinkTitleBar(), "shrinkLabel"), MouseEvent.MOUSE_PRESSED);
+		onEdtDo(host::doLayout);
+		assertEquals(200, column.getWidth());
 	}
 }
