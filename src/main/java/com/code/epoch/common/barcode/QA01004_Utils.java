@@ -382,6 +382,7 @@ public class QA01004_Utils {
                 } else {
                     result.set(0, CodeType.STORE.toString());
                     result.set(1, "0");
+                    result.subList(2, result.size()).clear();// 不再是UID，丢弃其错误序号
                 }
                 break;
             case TRANSMIT_ID:

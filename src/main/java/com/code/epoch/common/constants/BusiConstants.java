@@ -58,18 +58,18 @@ public class BusiConstants {
 		 * and any other unknown name throws IllegalArgumentException.
 		 */
 		public static Secret valueOfName(String name) {
-			if (StringUtils.isBlank(name) || noSecret.equals(name)) {
+			if (StringUtils.isBlank(name) || name.equals(noSecret)) {
 				return Secret.NO_SECRET;
 			}
-			if (lowSecret.equals(name)) {
+			if (name.equals(lowSecret)) {
 				return Secret.LOW_SECRET;
 			}
 
-			if (midSecret.equals(name)) {
+			if (name.equals(midSecret)) {
 				return Secret.MID_SECRET;
 			}
 
-			if (topSecret.equals(name)) {
+			if (name.equals(topSecret)) {
 				return Secret.TOP_SECRET;
 			}
 			throw new IllegalArgumentException("未知或非法的枚举密级名称");

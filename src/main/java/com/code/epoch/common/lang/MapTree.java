@@ -60,8 +60,9 @@ public class MapTree<K, V> {
 				node = childNode;// 下一个子结点
 			}
 		}
+		V preValue = preNode == null ? null : preNode.getNodeValue();// 原结点的值
 		node.setNodeValue(value);// 设置子结点值
-		return preNode == null ? null : preNode.getNodeValue();
+		return preValue;
 	}
 
 	/**
@@ -142,7 +143,7 @@ public class MapTree<K, V> {
 	public boolean containsPath(K[] path) {
 		MapTreeNode<K, V> node = rootNode;
 		if (path == null || path.length == 0) {
-			return isEmpty();
+			return !isEmpty();
 		}
 		// 判断父结点是否存在
 		int i = 0;
@@ -165,7 +166,9 @@ public class MapTree<K, V> {
 	 * @param action 执行者
 	 */
 	public void forEach(Consumer<? super MapTreeNode<K, V>> action) {
-		rootNode.forEach(action);
+		if (!isEmpty()) {
+			rootNode.forEach(action);
+		}
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.code.epoch.core.mvc;
 
 import com.code.epoch.core.annotation.PropertyChange;
 
+import java.beans.Introspector;
+
 import org.apache.commons.beanutils.PropertyUtils;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
@@ -58,10 +60,7 @@ public class ModelAop {
 			String property = joinPoint.getSignature().getName().substring(3);  // 去掉set前缀获得属性名：例如 setTxtUserValue
 			// Assumes at least one character follows set. For example, setTxtUserValue gives
 			// txtUserValue.
-			char firstChar = property.charAt(0);
-			if (!Character.isLowerCase(firstChar)) {
-				property = Character.toLowerCase(firstChar) + property.substring(1);  // 首字母转为小写
-			}
+			property = Introspector.decapitalize(property);  // 首字母转为小写，前两个字母都大写时不变（JavaBeans规则）
 
 			// 在set方法执行前获取旧值
 			Object model = joinPoint.getThis();

@@ -131,6 +131,7 @@ public final class Application {
 					handler = Class.forName(bean.attributeValue("class")).newInstance();
 				} catch (Exception e) {
 					logger.error("加载处理器失败：" + property.attributeValue("handler"), e);
+					continue;
 				}
 				handlerChain = new HandlerExecutionChain(handler);
 				shell.getHandlerMapping().addHandler(property.attributeValue("name"), handlerChain);
@@ -426,7 +427,7 @@ public final class Application {
 					// Turns off DirectDraw in Java2D before the look and feel starts.
 					System.setProperty("sun.java2d.noddraw", "true");
 					if (SystemUtils.IS_OS_WINDOWS_7 || SystemUtils.IS_OS_WINDOWS_8
-						|| (SystemUtils.IS_OS_WINDOWS && "6.2".compareToIgnoreCase(SystemUtils.OS_VERSION) < 0)) {
+						|| (SystemUtils.IS_OS_WINDOWS && Float.parseFloat(SystemUtils.OS_VERSION) > 6.2f)) {
 						// windows7及以上系统统一使用微软雅黑字体
 						for (String fontKey : FontConstants.FONT_KEYS) {
 							UIManager.put(fontKey, new Font("微软雅黑", Font.PLAIN, 12));

@@ -183,7 +183,7 @@ public abstract class AbstractController extends AbstractModel {
      * @return 绑定Model
      */
     public Model getModel(String... path) {
-        return presentTree.get(path).getBean();
+        return getPresentationdModel(path).getBean();
     }
 
     /**

@@ -64,14 +64,17 @@ public class ViewPane extends JPanel {
 	 * 右侧水平扩展方式
 	 */
 	private void setRightpaneExpanded(Boolean isExpanded) {
+		// Before the first layout the split has no width: the divider is then left to the layout,
+		// which gives the right pane its preferred width and the main area the rest.
+		boolean laidOut = jRightSplitPane.getWidth() > 0;
 		if(isExpanded){
-			jRightSplitPane.setDividerLocation(jRightSplitPane.getLastDividerLocation());
+			if (laidOut) jRightSplitPane.setDividerLocation(jRightSplitPane.getLastDividerLocation());
 			jRightSplitPane.setDividerSize(5);
 			jRightSplitPane.setEnabled(true);
 		}else{
 			// Leaves the right pane its width. A split 1000 wide with a 200-wide right pane puts
 			// the divider at 800.
-			jRightSplitPane.setDividerLocation(jRightSplitPane.getWidth() - jRightPane.getWidth());
+			if (laidOut) jRightSplitPane.setDividerLocation(jRightSplitPane.getWidth() - jRightPane.getWidth());
 			jRightSplitPane.setDividerSize(0);
 			jRightSplitPane.setEnabled(false);
 		} 

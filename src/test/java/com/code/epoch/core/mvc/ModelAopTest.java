@@ -27,5 +27,10 @@ public class ModelAopTest {
 		assertEquals("title", events.get(0).getPropertyName());
 		assertEquals("a", events.get(0).getNewValue());
 		assertEquals("n", model.getNote());
+
+		// a property named with two capitals keeps its name, as JavaBeans has it
+		model.setURL("u");
+		assertEquals(2, events.size());
+		assertEquals("URL", events.get(1).getPropertyName());
 	}
 }

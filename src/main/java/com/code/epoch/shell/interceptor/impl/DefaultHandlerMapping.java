@@ -22,9 +22,9 @@ public class DefaultHandlerMapping implements HandlerMapping {
         // A handler that is already a HandlerExecutionChain is stored as it is. Any other object
         // is wrapped, so getHandler only ever returns chains or null.
         HandlerExecutionChain chain = handler instanceof HandlerExecutionChain ? (HandlerExecutionChain) handler : new HandlerExecutionChain(handler);
-        // A duplicate request key replaces the earlier chain, and that earlier chain is returned;
-        // otherwise the result is null.
-        return handlerMap.put(request, chain);
+        // A duplicate request key replaces the earlier chain. The chain now registered is returned.
+        handlerMap.put(request, chain);
+        return chain;
     }
 
     @Override

@@ -10,6 +10,7 @@ import org.springframework.stereotype.Component;
 public class SampleModel extends AbstractModel {
 	private String title;
 	private String note;
+	private String URL;
 
 	public String getTitle() {
 		return title;
@@ -21,6 +22,14 @@ public class SampleModel extends AbstractModel {
 
 	public String getNote() {
 		return note;
+	}
+
+	public String getURL() {
+		return URL;
+	}
+
+	public void setURL(String URL) {
+		this.URL = URL;
 	}
 
 	@PropertyChange(fire = false)
