@@ -101,8 +101,9 @@ public abstract class AbstractMenubarFactory {
     }
 
     /**
-     * Returns null, after an error dialog, when the file cannot be parsed. It also returns null
-     * when the root is not "menubar".
+     * Returns an empty menu, after an error dialog, when the file cannot be found or parsed, so
+     * the bar is built without menus. It also returns an empty menu when the root is not
+     * "menubar".
      */
     protected JMenu loadMenuInfo(String xmlFile,
                                  AbstractValueModel menuSelectedModel) {
@@ -118,11 +119,11 @@ public abstract class AbstractMenubarFactory {
             JOptionPane.showMessageDialog(null, "错误代码：MenubarFactory-0000\n"
                     + "外部菜单定义文件加载错误\n" + e.getMessage(), "读文件错误",
                     JOptionPane.ERROR_MESSAGE);
-            return null;
+            return new JMenu();
         }
         Element root = document.getRootElement();
         if (!checkProjectRootElement(root)) {
-            return null;
+            return new JMenu();
         } else {
             JMenu menu = new JMenu();
             // The holder's menuID is null, so top-level entries get a null superId.

@@ -43,10 +43,6 @@ public class PisseMenubarFactory extends AbstractMenubarFactory {
 
     private PisseMenuBar getPisseMenubar(Element menuCfgElement,
                                          AbstractValueModel menuSelectedModel, JMenu menu) {
-        // A menu file that could not be read (already reported) gives a bar without menus.
-        if (null == menu) {
-            menu = new JMenu();
-        }
         Iterator iter = menuCfgElement.elementIterator("property");
         ArrayList<PisseShortcut> shortcutList = new ArrayList<>(16);
         while (iter.hasNext()) {

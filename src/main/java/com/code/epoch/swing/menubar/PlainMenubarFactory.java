@@ -39,10 +39,6 @@ public class PlainMenubarFactory extends AbstractMenubarFactory {
 
     private JMenuBar getMenuBar(Element menuCfgElement, JMenu menu) {
         JMenuBar menuBar = new JMenuBar();
-        // A menu file that could not be read (already reported) gives a bar without menus.
-        if (null == menu) {
-            menu = new JMenu();
-        }
         Element cfgElement = menuCfgElement.element("config");
         // Adding a component to the bar detaches it from the holder menu. getMenuComponents
         // returns an array, so the loop is not disturbed.
