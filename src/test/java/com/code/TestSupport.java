@@ -7,6 +7,7 @@ import java.awt.Window;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
@@ -60,6 +61,19 @@ public final class TestSupport {
 			task.run();
 			return null;
 		});
+	}
+
+	/** Runs the task later on the event dispatch thread, as a click would, so a modal dialog it shows can be closed. */
+	public static <T> CompletableFuture<T> onEdtLater(Callable<T> task) {
+		CompletableFuture<T> result = new CompletableFuture<>();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				result.complete(task.call());
+			} catch (Exception e) {
+				result.completeExceptionally(e);
+			}
+		});
+		return result;
 	}
 
 	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {

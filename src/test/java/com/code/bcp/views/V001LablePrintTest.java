@@ -3,6 +3,7 @@ package com.code.bcp.views;
 import static com.code.TestSupport.field;
 import static com.code.TestSupport.onEdt;
 import static com.code.TestSupport.onEdtDo;
+import static com.code.TestSupport.onEdtLater;
 import static com.code.TestSupport.texts;
 import static com.code.TestSupport.waitFor;
 import static com.code.TestSupport.waitForDialog;
@@ -232,7 +233,7 @@ public class V001LablePrintTest {
 		// the template read before is not drawn in place of the one that failed
 		values.put("sizeValue", "坏.label");
 		controller.getSizeList().setSelection("坏.label");
-		CompletableFuture<BufferedImage> image = CompletableFuture.supplyAsync(() -> controller.imagePreview22(values));
+		CompletableFuture<BufferedImage> image = onEdtLater(() -> controller.imagePreview22(values));
 		Dialog dialog = waitForDialog("模板读取失败"::equals);
 		assertTrue(texts(dialog).contains("A073-C030"));
 		onEdtDo(dialog::dispose);

@@ -2,6 +2,7 @@ package com.code.epoch.shell.application;
 
 import static com.code.TestSupport.field;
 import static com.code.TestSupport.onEdtDo;
+import static com.code.TestSupport.onEdtLater;
 import static com.code.TestSupport.waitFor;
 import static com.code.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
@@ -52,14 +53,8 @@ public class AppStartTest {
 		assertTrue(ShellVM.getMainPaneModel().getValue() == screen);
 
 		// a view opened as a dialog through the controller mapping
-		CompletableFuture<Object> popup = CompletableFuture.supplyAsync(() -> {
-			try {
-				return shell.getControllerMapping().doControl("menuController/shell/default.do?method=popupDialog",
-						"com.code.epoch.security.accessctrl.Temp");
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		CompletableFuture<Object> popup = onEdtLater(() -> shell.getControllerMapping()
+				.doControl("menuController/shell/default.do?method=popupDialog", "com.code.epoch.security.accessctrl.Temp"));
 		Dialog dialog = waitForDialog(title -> true);
 		// a component inside a dialog gives the dialog's frame as the owner of the next dialog
 		onEdtDo(() -> BasicEscDlg.setOwner(((JDialog) dialog).getContentPane()));

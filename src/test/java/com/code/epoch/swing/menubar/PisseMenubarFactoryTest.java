@@ -3,6 +3,7 @@ package com.code.epoch.swing.menubar;
 import static com.code.TestSupport.find;
 import static com.code.TestSupport.onEdt;
 import static com.code.TestSupport.onEdtDo;
+import static com.code.TestSupport.onEdtLater;
 import static com.code.TestSupport.texts;
 import static com.code.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
@@ -48,7 +49,7 @@ public class PisseMenubarFactoryTest {
 		// a menu file that is not there is reported, and the bar comes without menus
 		Element missing = DocumentHelper.parseText("<bean class='com.code.epoch.swing.menubar.PisseMenubarFactory'>"
 				+ "<config path='no-such-menubar.xml'/></bean>").getRootElement();
-		CompletableFuture<Object> empty = CompletableFuture.supplyAsync(() -> new PisseMenubarFactory().createMenubar(missing, menuAction));
+		CompletableFuture<Object> empty = onEdtLater(() -> new PisseMenubarFactory().createMenubar(missing, menuAction));
 		Dialog dialog = waitForDialog("读文件错误"::equals);
 		assertTrue(texts(dialog).contains("no-such-menubar.xml"));
 		onEdtDo(dialog::dispose);
