@@ -63,7 +63,6 @@ public class TestPrinter {
 			return;
 		} 
 		
-		int i=0;
 		while(true){
 			String msg = JOptionPane.showInputDialog("");
 			if("".equalsIgnoreCase(msg)){
@@ -82,7 +81,6 @@ public class TestPrinter {
 					e.printStackTrace();
 				}
 			}
-			i++;
 		}
 	}
 	

@@ -301,25 +301,25 @@ public class EzdLaser {
     // For example, code 18 yields "运行出错，错误码--18：找不到指定对象".
     StringBuilder errMsg=new StringBuilder("运行出错，错误码--").append(errCode).append("：");
     switch (errCode) {
-      case 1: errMsg.append("发现EZCAD在运行");break;
-      case 2: errMsg.append("找不到EZCAD.CFG");break;
-      case 3: errMsg.append("打开LMC1失败");break;
-      case 4: errMsg.append("没有有效的lmc1设备");break;
-      case 5: errMsg.append("lmc1版本错误");break;
-      case 6: errMsg.append("找不到设备配置文件");break;
-      case 7: errMsg.append("报警信号");break;
-      case 8: errMsg.append("用户停止");break;
-      case 9: errMsg.append("不明错误");break;
-      case 10: errMsg.append("超时");break;
-      case 11: errMsg.append("未初始化");break;
-      case 12: errMsg.append("读文件错误");break;
-      case 13: errMsg.append("窗口为空");break;
-      case 14: errMsg.append("找不到指定名称的字体");break;
-      case 15: errMsg.append("错误的笔号");break;
-      case 16: errMsg.append("指定名称的对象不是文本对象");break;
-      case 17: errMsg.append("保存文件失败");break;
-      case 18: errMsg.append("找不到指定对象");break;
-      case 19: errMsg.append("当前状态下不能执行此操作");break;
+      case LMC1_ERR_EZCADRUN: errMsg.append("发现EZCAD在运行");break;
+      case LMC1_ERR_NOFINDCFGFILE: errMsg.append("找不到EZCAD.CFG");break;
+      case LMC1_ERR_FAILEDOPEN: errMsg.append("打开LMC1失败");break;
+      case LMC1_ERR_NODEVICE: errMsg.append("没有有效的lmc1设备");break;
+      case LMC1_ERR_HARDVER: errMsg.append("lmc1版本错误");break;
+      case LMC1_ERR_DEVCFG: errMsg.append("找不到设备配置文件");break;
+      case LMC1_ERR_STOPSIGNAL: errMsg.append("报警信号");break;
+      case LMC1_ERR_USERSTOP: errMsg.append("用户停止");break;
+      case LMC1_ERR_UNKNOW: errMsg.append("不明错误");break;
+      case LMC1_ERR_OUTTIME: errMsg.append("超时");break;
+      case LMC1_ERR_NOINITIAL: errMsg.append("未初始化");break;
+      case LMC1_ERR_READFILE: errMsg.append("读文件错误");break;
+      case LMC1_ERR_OWENWNDNULL: errMsg.append("窗口为空");break;
+      case LMC1_ERR_NOFINDFONT: errMsg.append("找不到指定名称的字体");break;
+      case LMC1_ERR_PENNO: errMsg.append("错误的笔号");break;
+      case LMC1_ERR_NOTTEXT: errMsg.append("指定名称的对象不是文本对象");break;
+      case LMC1_ERR_SAVEFILE: errMsg.append("保存文件失败");break;
+      case LMC1_ERR_NOFINDENT: errMsg.append("找不到指定对象");break;
+      case LMC1_ERR_STATUE: errMsg.append("当前状态下不能执行此操作");break;
       default: errMsg.append("未找到响应错误码描述信息");
     }
     return errMsg.toString();

@@ -42,7 +42,7 @@ public class Codenet {
 
 		messageBuffer.append(dataBuffer.toString());
 
-		messageBuffer.append((char) END);
+		messageBuffer.append(END);
 
 		return messageBuffer.toString();
 	}
@@ -52,7 +52,7 @@ public class Codenet {
 		messageBuffer.append("");
 		messageBuffer.append(templateNum);
 
-		messageBuffer.append((char) END);
+		messageBuffer.append(END);
 		return messageBuffer.toString();
 	}
 
