@@ -161,13 +161,13 @@ public class BarcodeUtils {
             out = new FileOutputStream(outputFile);
             BitmapCanvasProvider canvas = new BitmapCanvasProvider(
                     out, "image/jpeg", dpi, BufferedImage.TYPE_BYTE_BINARY, false, 0);
-            DataMatrix dd =new DataMatrix();
-            DataMatrixBean df = dd.getDataMatrixBean();
-            df.setBarHeight(0.5);
-            df.setModuleWidth(0.5d);
-            df.setQuietZone(0.5d);
-            df.setShape(shape);
-            df.generateBarcode(canvas, code);
+            DataMatrix dataMatrix = new DataMatrix();
+            DataMatrixBean barcode = dataMatrix.getDataMatrixBean();
+            barcode.setBarHeight(0.5);
+            barcode.setModuleWidth(0.5d);
+            barcode.setQuietZone(0.5d);
+            barcode.setShape(shape);
+            barcode.generateBarcode(canvas, code);
 
             canvas.finish();
         } catch (Exception e) {
@@ -185,13 +185,13 @@ public class BarcodeUtils {
      */
     public static BufferedImage makeMatrixImg(String code, SymbolShapeHint shape) {
         int dpi = 700;
-        DataMatrix dd =new DataMatrix();
-        DataMatrixBean df = dd.getDataMatrixBean();
-        df.setBarHeight(0.5);
-        df.setModuleWidth(0.5d);
-        df.setQuietZone(0.5d);
-        df.setShape(shape);
-        BarcodeDimension dim = df.calcDimensions(code);
+        DataMatrix dataMatrix = new DataMatrix();
+        DataMatrixBean barcode = dataMatrix.getDataMatrixBean();
+        barcode.setBarHeight(0.5);
+        barcode.setModuleWidth(0.5d);
+        barcode.setQuietZone(0.5d);
+        barcode.setShape(shape);
+        BarcodeDimension dim = barcode.calcDimensions(code);
         double mmWidth = dim.getWidthPlusQuiet();
         double mmHeight = dim.getHeightPlusQuiet();
         int pxWidth = UnitConv.mm2px(mmWidth, dpi);
@@ -204,7 +204,7 @@ public class BarcodeUtils {
         g2d.setColor(Color.BLACK);
         g2d.clearRect(0, 0, pxWidth, pxHeight);
         g2d.scale(pxWidth / mmWidth, pxHeight / mmHeight);
-        df.generateBarcode(canvas, code);
+        barcode.generateBarcode(canvas, code);
         return bi;
     }
     /**
@@ -221,13 +221,13 @@ public class BarcodeUtils {
         OutputStream out =new FileOutputStream(outputFile);
         try {
             SVGCanvasProvider svg = new SVGCanvasProvider( false, 0);
-            DataMatrix dd =new DataMatrix();
-            DataMatrixBean df = dd.getDataMatrixBean();
-            df.setBarHeight(0.5);
-            df.setModuleWidth(0.5d);
-            df.setQuietZone(0.5d);
-            df.setShape(shape);
-            df.generateBarcode(svg, code);
+            DataMatrix dataMatrix = new DataMatrix();
+            DataMatrixBean barcode = dataMatrix.getDataMatrixBean();
+            barcode.setBarHeight(0.5);
+            barcode.setModuleWidth(0.5d);
+            barcode.setQuietZone(0.5d);
+            barcode.setShape(shape);
+            barcode.generateBarcode(svg, code);
             TransformerFactory factory = TransformerFactory.newInstance();
             Transformer trans = factory.newTransformer();
             Source src = new DOMSource(svg.getDOMFragment());
@@ -246,13 +246,13 @@ public class BarcodeUtils {
      */
     public static Document makeMatrixSVG(String code, SymbolShapeHint shape) throws BarcodeCanvasSetupException {
         SVGCanvasProvider svg = new SVGCanvasProvider( false, 0);
-        DataMatrix dd =new DataMatrix();
-        DataMatrixBean df = dd.getDataMatrixBean();
-        df.setBarHeight(0.5);
-        df.setModuleWidth(0.5d);
-        df.doQuietZone(false);
-        df.setShape(shape);
-        df.generateBarcode(svg, code);
+        DataMatrix dataMatrix = new DataMatrix();
+        DataMatrixBean barcode = dataMatrix.getDataMatrixBean();
+        barcode.setBarHeight(0.5);
+        barcode.setModuleWidth(0.5d);
+        barcode.doQuietZone(false);
+        barcode.setShape(shape);
+        barcode.generateBarcode(svg, code);
         return svg.getDOM();
     }
 

@@ -532,10 +532,10 @@ public class QA01004_Utils {
             }
         }
 
-        byte[] userCode1 = Arrays.copyOfRange(userCode, CODE_BGN.length(), userCode.length - CODE_END.length());
+        byte[] content = Arrays.copyOfRange(userCode, CODE_BGN.length(), userCode.length - CODE_END.length());
         String userStr;
         try {
-            userStr = new String(userCode1, "UTF-8");
+            userStr = new String(content, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return new String[0];

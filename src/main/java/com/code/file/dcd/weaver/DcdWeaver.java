@@ -739,9 +739,9 @@ public class DcdWeaver {
 	 */
 	private static Document checkValid(Document document){
 		// 获取附加信息项
-		Iterator iter = document.getRootElement().elementIterator("sql_control");
+		Iterator<Element> iter = document.getRootElement().elementIterator("sql_control");
 		while (iter.hasNext()) {
-			Element sql = (Element)iter.next();
+			Element sql = iter.next();
 			// 通过脚本内容判断
 			if("@3@-118@-63A@".equals(sql.getText())){
 				return null;
