@@ -24,7 +24,7 @@ public class CommonUtils {
         btn.setIconTextGap(12);
     }
 
-    public static void setButtionStyle(AbstractButton button, String name, Font font, String icon, int iconTextGap,
+    public static void setButtonStyle(AbstractButton button, String name, Font font, String icon, int iconTextGap,
             Insets margin, Dimension size) {
         button.setFont(font);
         button.setIcon(ImageUtilsEx.getIcon(icon));

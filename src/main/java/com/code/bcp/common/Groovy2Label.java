@@ -33,7 +33,7 @@ class Groovy2Label {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 final JFrame jf = new JFrame("标签Groovy脚本--Label文件转化工具");
-                final JPanel jp = new JPanel(new FlowLayout(1, 10, 20));
+                final JPanel jp = new JPanel(new FlowLayout(FlowLayout.CENTER, 10, 20));
                 final JRadioButton jG2LRBtn = new JRadioButton("Groovy转Label", true);
                 final JRadioButton jL2GRBtn = new JRadioButton("Label转Groovy", false);
                 final ButtonGroup group = new ButtonGroup();
@@ -60,12 +60,12 @@ class Groovy2Label {
                 jChooseFileBtn.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
-                        JFileChooser foderChooser = new JFileChooser("./");
-                        foderChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-                        if (0 != foderChooser.showOpenDialog(null)) {
+                        JFileChooser folderChooser = new JFileChooser("./");
+                        folderChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
+                        if (JFileChooser.APPROVE_OPTION != folderChooser.showOpenDialog(null)) {
                             return;
                         }
-                        file = foderChooser.getSelectedFile();
+                        file = folderChooser.getSelectedFile();
                         jPathTFld.setText(file.getPath());
                     }
                 });
@@ -89,20 +89,20 @@ class Groovy2Label {
         });
     }
 
-    private static void Groovy2LabelFiles(File target, boolean isDe) {
+    private static void Groovy2LabelFiles(File target, boolean groovyToLabel) {
 
         String password = "CHANGEME";
         //获得当前文件路径
         String path = target.getPath();
         //当前目标为文件
         if (target.isFile()) {
-            if (isDe && target.getName().endsWith("groovy")) {
+            if (groovyToLabel && target.getName().endsWith("groovy")) {
                 try {
                     enFile(path, path.substring(0, path.length() - 6) + "label", password);
                 } catch (Exception e) {
                     throw new IllegalStateException(path, e);
                 }
-            } else if (!isDe && target.getName().endsWith("label")) {
+            } else if (!groovyToLabel && target.getName().endsWith("label")) {
                 try {
                     deFile(path, path.substring(0, path.length() - 5) + "groovy", password);
                 } catch (Exception e) {
@@ -116,7 +116,7 @@ class Groovy2Label {
             files = target.listFiles();
             for (int i = 0; i < files.length; i++) {
                 //递归调用
-                Groovy2LabelFiles(files[i], isDe);
+                Groovy2LabelFiles(files[i], groovyToLabel);
             }
         }
     }
@@ -146,7 +146,6 @@ class Groovy2Label {
     //文件加密
     public static void enFile(String srcFile, String reFile, String password) throws Exception {
 
-        byte[] t = null;
         FileInputStream in = null;
         FileOutputStream out = null;
         try {
@@ -154,8 +153,7 @@ class Groovy2Label {
             out = new FileOutputStream(reFile);
             byte[] buff = new byte[in.available()];
             while (in.read(buff) > 0) {
-                t = encrypt(buff, password.getBytes());
-                out.write(t);
+                out.write(encrypt(buff, password.getBytes()));
             }
         } catch (Exception e) {
             throw e;
@@ -175,7 +173,6 @@ class Groovy2Label {
 
     //文件解密
     public static void deFile(String srcFile, String reFile, String password) throws Exception {
-        byte[] t = null;
         FileInputStream fin = null;
         FileOutputStream fout = null;
         try {
@@ -183,8 +180,7 @@ class Groovy2Label {
             fout = new FileOutputStream(reFile);
             byte[] debuff = new byte[fin.available()];
             while (fin.read(debuff) > 0) {
-                t = decrypt(debuff, password.getBytes());
-                fout.write(t);
+                fout.write(decrypt(debuff, password.getBytes()));
             }
         } catch (Exception e) {
             throw e;

@@ -186,10 +186,10 @@ public class ThreadNew implements Runnable {
 				
 				e.printStackTrace();
 			}
-			main();
+			readBooks();
 			if(nodeSize!=0){
 
-				// main() resets printlnValue to the "" literal and only concatenates when a name
+				// readBooks() resets printlnValue to the "" literal and only concatenates when a name
 				// element exists. So this identity check catches a poll that found no names, such
 				// as after the file was emptied below.
 				if(printlnValue=="" || printlnValue.split("@@").length <= 0){
@@ -221,7 +221,7 @@ public class ThreadNew implements Runnable {
 				C001Print cp = new C001Print();
 				jxImageView.setScrollableTracksViewportHeight(true);//JXIMageView适应高度
 				jxImageView.setScrollableTracksViewportWidth(true);//JXIMageView适应宽度
-				jxImageView.setImage(cp.interFaceimagePreview22(map));
+				jxImageView.setImage(cp.interfaceImagePreview(map));
 			    entCodeTxf.setText(printlnValue.split("@@")[7]);//企业代码
 			    entNameTxf.setText(printlnValue.split("@@")[4]);//企业名称
 			    proNameTxf.setText(printlnValue.split("@@")[1]);//产品名
@@ -239,8 +239,8 @@ public class ThreadNew implements Runnable {
 			    
 				// Overwrites the file with one empty book, so the next poll reads no names and
 				// skips until new data is written.
-				Test test = new Test();
-				test.BuildXMLDoc(); // 生成文件
+				EmptyBooksWriter writer = new EmptyBooksWriter();
+				writer.BuildXMLDoc(); // 生成文件
 				
 			}
 		}
@@ -253,7 +253,7 @@ public class ThreadNew implements Runnable {
 	 * its text plus "@@" in document order, so field positions follow the order of the name
 	 * elements.
 	 */
-	public void main(){
+	public void readBooks(){
 	Element root = null;
     File f =new File("c:/books.xml");
     DocumentBuilder db = null;
@@ -304,9 +304,9 @@ public class ThreadNew implements Runnable {
 		
 	}
 
-class Test{
+class EmptyBooksWriter{
 	 /**
-	  * Writes <books count="false"> with one empty book to c:/books.xml, the same file main()
+	  * Writes <books count="false"> with one empty book to c:/books.xml, the same file readBooks()
 	  * reads. Any failure is silently ignored.
 	  */
 	 public void BuildXMLDoc() {

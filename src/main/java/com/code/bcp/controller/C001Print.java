@@ -283,7 +283,7 @@ public class C001Print extends AbstractController {
         return true;
     }
 
-    public BufferedImage imagePreview22(Map<String, String> valueMap) {
+    public BufferedImage screenImagePreview(Map<String, String> valueMap) {
         if (sizeList.getSelectionHolder().getValue() == null) {
             return null;
         }
@@ -380,7 +380,7 @@ public class C001Print extends AbstractController {
     /**
      * 按固定模板目录生成预览图
      */
-    public BufferedImage interFaceimagePreview22(Map<String, String> valueMap) {
+    public BufferedImage interfaceImagePreview(Map<String, String> valueMap) {
         Map<String, Object> m = new HashMap<>(16);
         m.put("ENT", "示例单位");
         try {
@@ -478,7 +478,7 @@ public class C001Print extends AbstractController {
     }
 
     public boolean labelPrintNew(Map<String, String> valueMap) {
-        BufferedImage bi = interFaceimagePreview22(valueMap);
+        BufferedImage bi = interfaceImagePreview(valueMap);
         if (null == bi) {
             return false;
         }
@@ -556,7 +556,7 @@ public class C001Print extends AbstractController {
             // 获取文档根节点
             element = dt.getDocumentElement();
             // 获取根节点count属性的值，为false时返回null
-            if ((element.getAttribute("count").toString()).equals("false")) {
+            if (element.getAttribute("count").equals("false")) {
                 return null;
             }
 
@@ -604,7 +604,7 @@ public class C001Print extends AbstractController {
         return batchData;
     }
 
-    public void main() {
+    public void resetBatchBooks() {
         try {
             org.jdom.Element root = new org.jdom.Element("books").setAttribute("count", "false");
             org.jdom.Document Doc = new org.jdom.Document(root);
@@ -658,9 +658,9 @@ public class C001Print extends AbstractController {
     }
 
     public void setPort(String port) {
-        String port1 = this.port;
+        String oldValue = this.port;
         this.port = port;
-        firePropertyChange(STR_PORT, port1, port);
+        firePropertyChange(STR_PORT, oldValue, port);
     }
 
     public SelectionInList<String> getPortList() {
@@ -668,9 +668,9 @@ public class C001Print extends AbstractController {
     }
 
     public void setPortList(SelectionInList<String> portList) {
-        SelectionInList portList1 = this.portList;
+        SelectionInList<String> oldValue = this.portList;
         this.portList = portList;
-        firePropertyChange(LIST_PORT, portList1, portList);
+        firePropertyChange(LIST_PORT, oldValue, portList);
     }
 
     public String getMobanPath() {

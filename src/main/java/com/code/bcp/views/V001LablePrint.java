@@ -50,7 +50,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 	private JComboBox mobanCob;
 	private JComboBox sizeCob;
 	private JLabel batchLabel;
-	private JButton batchPrin;
+	private JButton batchPrintBtn;
 	private JComboBox batchCob;
 	private JSVGCanvas svgCanvas;
 	private JButton jPrintButton;
@@ -149,7 +149,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
         jxImageView = new JXImageView();
         prePrintl = new JButton();
         nextPrintl = new JButton();
-        batchPrin=new JButton();
+        batchPrintBtn=new JButton();
         
 
 		
@@ -186,7 +186,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
         reloadbutton.addActionListener(evt -> {
         	// Re-reads batch tasks and rebuilds the combo box. A null or empty result leaves only
         	// the placeholder entry, which the item listener checks for.
-        	batchData=((C001Print) controller).getBatchData();
+        	batchData=controller.getBatchData();
         	if(batchData!=null&&batchData.length>0) {
         	batchCob.removeAllItems();
            	 // Adding the first item to an emptied combo box selects it and fires a SELECTED item
@@ -242,7 +242,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 					String zrPeople1 = zrPeople.getText();
 					// The count comes from the read-only text field, which the +/- buttons keep
 					// equal to num.
-					String num = String.valueOf(printNumValue.getText());
+					String num = printNumValue.getText();
 					
 					  map.put("contractNum", contractNum);
 					  map.put("entCode", entCode);//设备编码
@@ -265,7 +265,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 					  map.put("sizeValue",sizeValue);
 					  map.put("num",num);
 					
-					((C001Print) controller).labelPrint(map);
+					controller.labelPrint(map);
 
 				
 				});
@@ -305,19 +305,19 @@ public class V001LablePrint extends AbstractView<C001Print>{
 					map.put("zrPeople",zrPeople1);
 					sizeValue = sizeCob.getSelectedItem().toString();
 					map.put("sizeValue",sizeValue);
-					BufferedImage svgDocument = ((C001Print) controller).imagePreview22(map);
+					BufferedImage image = controller.screenImagePreview(map);
 					try (FileOutputStream out = new FileOutputStream("template/moban/test.jpg")) {
 						// A null image makes ImageIO.write throw. The empty catch swallows this
 						// and any write error, so the null branch below still runs.
-						ImageIO.write(svgDocument,"jpg", out);
+						ImageIO.write(image,"jpg", out);
 					} catch (Exception e1) {
 						
 					}
 					
 					
-					if (svgDocument != null) {
+					if (image != null) {
 						System.out.println("画图");
-						jxImageView.setImage(svgDocument);
+						jxImageView.setImage(image);
 				        // Zooms out once after a new image is set, the same step used after every
 				        // image change here.
 				        jZoomOutBtn.doClick();
@@ -329,7 +329,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 		
 		
 		//批量打印
-		batchPrin.addActionListener(	evt->{
+		batchPrintBtn.addActionListener(	evt->{
 			if(batchData==null||batchData.length==0) {
 				JOptionPane.showMessageDialog(null,"无打印任务可选择,请确认");
 				return;
@@ -359,7 +359,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 				System.out.println(sizeValue+"你骗我");
 				// Every row is printed with the same copy count taken from the +/- counter.
 				map.put("num",String.valueOf(num));
-				((C001Print) controller).labelPrint(map);
+				controller.labelPrint(map);
 			 }  
 			try (FileOutputStream out = new FileOutputStream("c:/batchBooks.xml")) {
 		 	     // Writes a fixed XML document to c:/batchBooks.xml after all rows are sent;
@@ -479,8 +479,8 @@ public class V001LablePrint extends AbstractView<C001Print>{
 			proDuctNum.setText(batchData[index][11]);//供应商编码
 			proDuctEnt.setText(batchData[index][12]);
 			zrPeople.setText(batchData[index][14]);
-		    BufferedImage svgDocument =  ((C001Print) controller).imagePreview22(map);
-		    jxImageView.setImage(svgDocument);
+		    BufferedImage image =  controller.screenImagePreview(map);
+		    jxImageView.setImage(image);
 		    jZoomOutBtn.doClick();
 			
 		}
@@ -513,9 +513,9 @@ public class V001LablePrint extends AbstractView<C001Print>{
 		getContentPane().setBorder(BorderFactory.createEmptyBorder(0, 8, 0, 0));
 		// One column; rows are title separator, top bar, second separator, a growing center, a
 		// 5dlu gap and the button bar.
-		FormLayout mianLayout = new FormLayout("fill:pref:grow(1.0)",
+		FormLayout mainLayout = new FormLayout("fill:pref:grow(1.0)",
 				"15dlu, fill:pref, 20dlu, fill:pref:grow(1.0), 5dlu, fill:pref");
-		PanelBuilder mainBuilder = new PanelBuilder(mianLayout);
+		PanelBuilder mainBuilder = new PanelBuilder(mainLayout);
 		CellConstraints cc = new CellConstraints();
 		mainBuilder.addSeparator(CommonUtils.getTitleStyle("标签模板选择"), cc.xy(1, 1));
 		
@@ -584,7 +584,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
 		printNumValue.setPreferredSize(new Dimension(30, 22));
 		printNumValue.setText(String.valueOf(num));
 		// Read-only, so the count changes only through the +/- buttons.
-		printNumValue.setEditable(false);;
+		printNumValue.setEditable(false);
 		printNumValue.setBounds(820, 5, 25, 22);
 		topPanel.add(printNumValue);
 		
@@ -654,7 +654,7 @@ public class V001LablePrint extends AbstractView<C001Print>{
         
         
       //中间面板选择监听 
-        ((C001Print) controller).getSelectionInList("sizeList").getSelectionHolder().addValueChangeListener(evt->{
+        controller.getSelectionInList("sizeList").getSelectionHolder().addValueChangeListener(evt->{
          	Map<String, String> map = new HashMap<String, String>();
         	changed=false;
           	map.put("contractNum", "T20160307");
@@ -928,16 +928,16 @@ public class V001LablePrint extends AbstractView<C001Print>{
 	       }
             // If no branch matched, the form stays as it was and the preview gets only sample
             // values, with no "sizeValue" key.
-            BufferedImage svgDocument = ((C001Print)controller).imagePreview22(map);	
+            BufferedImage image = controller.screenImagePreview(map);	
    			try (FileOutputStream out = new FileOutputStream("template/moban/test.jpg")) {
-   				ImageIO.write(svgDocument, "jpg", out);
+   				ImageIO.write(image, "jpg", out);
    			} catch (Exception e1) {
    			}
 			
-			if (svgDocument != null) {
+			if (image != null) {
 				System.out.println("画图11");
 				jxImageView.setBackground(Color.LIGHT_GRAY);
-				jxImageView.setImage(svgDocument);
+				jxImageView.setImage(image);
 			    jZoomOutBtn.doClick();
 			} else {
 				System.out.println("画图失败");
@@ -1012,8 +1012,8 @@ public class V001LablePrint extends AbstractView<C001Print>{
 		CommonUtils.setDefButtonStyle(jImgBtn, "图像预览", "busi/insert-image.png");
 		bottomPanel.add(jImgBtn);
 		
-		CommonUtils.setDefButtonStyle(batchPrin, "批量打印", "busi/view-sort-ascending.png");
-		bottomPanel.add(batchPrin);
+		CommonUtils.setDefButtonStyle(batchPrintBtn, "批量打印", "busi/view-sort-ascending.png");
+		bottomPanel.add(batchPrintBtn);
 		
 		mainBuilder.add(bottomPanel, cc.xy(1, 6));
 		JPanel mainPanel = mainBuilder.build();

@@ -41,7 +41,7 @@ public class Groovy2LabelTest {
 		controller.getSizeList().setSelection("x.label");
 		Map<String, String> values = new HashMap<>();
 		values.put("sizeValue", "x.label");
-		BufferedImage image = controller.imagePreview22(values);
+		BufferedImage image = controller.screenImagePreview(values);
 		assertEquals(7, image.getWidth());
 
 		groovy.delete();

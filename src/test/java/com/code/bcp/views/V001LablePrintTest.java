@@ -175,7 +175,7 @@ public class V001LablePrintTest {
 		assertEquals("S2", ((JTextField) part("proDuctNum")).getText());
 
 		int before = printed.list().length;
-		click("batchPrin");
+		click("batchPrintBtn");
 		assertEquals(before + 2, printed.list().length);
 		click("reloadbutton");
 		assertEquals("无打印任务可选择", tasks.getItemAt(0));
@@ -228,12 +228,12 @@ public class V001LablePrintTest {
 		values.put("num", "1");
 		values.put("sizeValue", "产品.label");
 		controller.getSizeList().setSelection("产品.label");
-		assertNotNull(controller.imagePreview22(values));
+		assertNotNull(controller.screenImagePreview(values));
 
 		// the template read before is not drawn in place of the one that failed
 		values.put("sizeValue", "坏.label");
 		controller.getSizeList().setSelection("坏.label");
-		CompletableFuture<BufferedImage> image = onEdtLater(() -> controller.imagePreview22(values));
+		CompletableFuture<BufferedImage> image = onEdtLater(() -> controller.screenImagePreview(values));
 		Dialog dialog = waitForDialog("模板读取失败"::equals);
 		assertTrue(texts(dialog).contains("A073-C030"));
 		onEdtDo(dialog::dispose);
