@@ -10,6 +10,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -25,7 +26,7 @@ public class BasicEscDlg extends JDialog
 	/**
 	 * 0确定 2取消 -1ESC
 	 */
-	protected int UserOption = -1;
+	protected int userOption = JOptionPane.CLOSED_OPTION;
 
 	public BasicEscDlg()
 	{
@@ -41,7 +42,7 @@ public class BasicEscDlg extends JDialog
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				dispose(2);
+				dispose(JOptionPane.CANCEL_OPTION);
 			}
 		});
 		jOkBtn = new JButton(new AbstractAction("确 定")
@@ -49,7 +50,7 @@ public class BasicEscDlg extends JDialog
 			@Override
 			public void actionPerformed(ActionEvent e)
 			{
-				dispose(0);
+				dispose(JOptionPane.OK_OPTION);
 			}
 		});
 	}
@@ -69,7 +70,7 @@ public class BasicEscDlg extends JDialog
 		{
 			public void actionPerformed(ActionEvent actionEvent)
 			{
-				dispose(-1);
+				dispose(JOptionPane.CLOSED_OPTION);
 			}
 		}, stroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
 		return rootPane;
@@ -87,12 +88,12 @@ public class BasicEscDlg extends JDialog
 			setLocationRelativeTo(null);
 		}
 		setVisible(true);
-		return UserOption;
+		return userOption;
 	}
 
 	public void dispose(int userOption)
 	{
-		UserOption = userOption;
+		this.userOption = userOption;
 		dispose();
 	}
 }

@@ -135,9 +135,9 @@ public abstract class AbstractMenubarFactory {
 
     private void processMenuItem(Element elementMenu, JComponent jParentMenu,
                                  AbstractValueModel menuSelectedModel) {
-        Iterator rootMenus = elementMenu.elementIterator();
+        Iterator<Element> rootMenus = elementMenu.elementIterator();
         while (rootMenus.hasNext()) {
-            Element itemNode = (Element) rootMenus.next();
+            Element itemNode = rootMenus.next();
             // Any element other than "menu" and "separator" is built as a plain item and reads
             // request and url from its children.
             boolean isMenu = itemNode.getName().equals("menu");

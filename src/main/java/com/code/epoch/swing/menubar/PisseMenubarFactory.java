@@ -43,17 +43,17 @@ public class PisseMenubarFactory extends AbstractMenubarFactory {
 
     private PisseMenuBar getPisseMenubar(Element menuCfgElement,
                                          AbstractValueModel menuSelectedModel, JMenu menu) {
-        Iterator iter = menuCfgElement.elementIterator("property");
+        Iterator<Element> iter = menuCfgElement.elementIterator("property");
         ArrayList<PisseShortcut> shortcutList = new ArrayList<>(16);
         while (iter.hasNext()) {
-            Element property = (Element) iter.next();
+            Element property = iter.next();
             // Only the "shortcuts" property is used; other property names are passed over.
             switch (property.attributeValue("name")) {
                 case "shortcuts":
                     int groupID = 0;
-                    Iterator shortcutIter = property.element("list").elementIterator("shortcut");
+                    Iterator<Element> shortcutIter = property.element("list").elementIterator("shortcut");
                     while (shortcutIter.hasNext()) {
-                        Element shortcut = (Element) shortcutIter.next();
+                        Element shortcut = shortcutIter.next();
                         // A shortcut whose id has no menu entry is skipped. groupID advances only
                         // for added shortcuts, so groups are numbered 0, 1, 2 without gaps.
                         MenuInfo menuInfo = getMenuInfo(shortcut.attributeValue("id"));

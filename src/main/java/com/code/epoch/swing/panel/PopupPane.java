@@ -147,7 +147,7 @@ public class PopupPane extends JPanel {
         this.frames = DEF_FRAMES;
         this.setPopupDistance(DEF_POPUP_DISTANCE);
 
-        noVanishList = new ArrayList();
+        noVanishList = new ArrayList<>();
         // Registered on the whole toolkit while popped up, so it sees presses in every component;
         // this is how a press elsewhere closes the pane.
         eventListener = (AWTEvent event) -> {

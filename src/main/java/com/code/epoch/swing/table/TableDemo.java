@@ -74,7 +74,7 @@ public class TableDemo extends JFrame {
 		tableApp.setTotalPages(2);
 		// The consumer runs on every page selection, and here every page change swaps in myData2
 		// whatever the page number.
-		tableApp.setPageChageConsumer(currentPage -> {
+		tableApp.setPageChangeConsumer(currentPage -> {
 			System.out.println("qiehuan" + currentPage);
 			tableApp.setDataModel(myData2);
 		});
@@ -187,11 +187,11 @@ public class TableDemo extends JFrame {
 				// revalidated.
 				int i = locateList.getSelectedIndex();
 				if (i == 1) {
-					tableApp.setToolPanelLoc(2);
+					tableApp.setToolPanelLoc(TablePanel.TOP);
 					TableDemo.this.revalidate();
 					TableDemo.this.repaint();
 				} else if (i == 0) {
-					tableApp.setToolPanelLoc(1);
+					tableApp.setToolPanelLoc(TablePanel.BOTTOM);
 					TableDemo.this.revalidate();
 					TableDemo.this.repaint();
 				}
@@ -213,13 +213,13 @@ public class TableDemo extends JFrame {
 				// to CELLSELECT.
 				int i = modeList.getSelectedIndex();
 				if (i == 0) {
-					tableApp.setTableSelectModel(1);
+					tableApp.setTableSelectModel(TablePanel.ROWSELECT);
 				}
 				if (i == 1) {
-					tableApp.setTableSelectModel(2);
+					tableApp.setTableSelectModel(TablePanel.COLUMNSELECT);
 				}
 				if (i == 2) {
-					tableApp.setTableSelectModel(3);
+					tableApp.setTableSelectModel(TablePanel.CELLSELECT);
 				}
 
 			}

@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Insets;
+import java.awt.event.ItemEvent;
 import java.util.Vector;
 import java.util.function.Consumer;
 
@@ -56,7 +57,7 @@ public class TablePanel extends JPanel {
 	private JLabel pageNumLab;
 	private JLabel rowNumLab;
 	private JLabel recordNumLab;
-	private Consumer<Integer> pageChageConsumer;
+	private Consumer<Integer> pageChangeConsumer;
 	private DefaultTableModel dataModel;
 
 	public TablePanel() {
@@ -149,7 +150,7 @@ public class TablePanel extends JPanel {
 		pagecbx.addItemListener(e -> {
 			// Only SELECTED events are handled, so deselecting the old page does not trigger a
 			// second update.
-			if (e.SELECTED == e.getStateChange()) {
+			if (ItemEvent.SELECTED == e.getStateChange()) {
 				setCurrentPage((Integer) pagecbx.getSelectedItem());
 			}
 		});
@@ -283,16 +284,16 @@ public class TablePanel extends JPanel {
 	/**
 	 * 设置工具表的位置
 	 *
-	 * @param loction 给定的值 底部或顶部
+	 * @param location 给定的值 底部或顶部
 	 */
-	public void setToolPanelLoc(int loction) {
-		if (loction == TOP) {
+	public void setToolPanelLoc(int location) {
+		if (location == TOP) {
 			// BorderLayout keeps one component per region, so both parts are removed and added
 			// again. The caller must revalidate and repaint, and any other value is ignored.
 			removeAll();
 			add(scrollPane, BorderLayout.CENTER);
 			add(toolPanel, BorderLayout.NORTH);
-		} else if (loction == BOTTOM) {
+		} else if (location == BOTTOM) {
 			removeAll();
 			add(scrollPane, BorderLayout.CENTER);
 			add(toolPanel, BorderLayout.SOUTH);
@@ -344,11 +345,11 @@ public class TablePanel extends JPanel {
 		pageNumLab.setText("" + totalPages);
 		this.totalPages = totalPages;
 		// comboBox页码初始化
-		Vector v = new Vector();
+		Vector<Integer> v = new Vector<>();
 		for (int i = 1; i <= totalPages; i++) {
 			v.add(i);
 		}
-		pagecbx.setModel(new DefaultComboBoxModel(v));
+		pagecbx.setModel(new DefaultComboBoxModel<>(v));
 
 		// With nothing selected after a reset, choosing page 1 later still fires a selection
 		// event. This deselect alone does not change currentPage.
@@ -393,17 +394,17 @@ public class TablePanel extends JPanel {
 			endbtn.setEnabled(true);
 		}
 		// This runs after the buttons are updated, for every selection made through the combo box.
-		if (null != pageChageConsumer) {
-			pageChageConsumer.accept(currentPage);
+		if (null != pageChangeConsumer) {
+			pageChangeConsumer.accept(currentPage);
 		}
 	}
 
-	public Consumer<Integer> getPageChageConsumer() {
-		return pageChageConsumer;
+	public Consumer<Integer> getPageChangeConsumer() {
+		return pageChangeConsumer;
 	}
 
-	public void setPageChageConsumer(Consumer<Integer> pageChageConsumer) {
-		this.pageChageConsumer = pageChageConsumer;
+	public void setPageChangeConsumer(Consumer<Integer> pageChangeConsumer) {
+		this.pageChangeConsumer = pageChangeConsumer;
 	}
 
 	public DefaultTableModel getDataModel() {

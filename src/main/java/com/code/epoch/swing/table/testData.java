@@ -36,7 +36,7 @@ public class testData {
 			// Rows are allocated with 8 slots, but each is then replaced by a 6-element array.
 			Object[][] data = new Object[students.size()][8];
 			for (int i = 0; i < students.size(); i++) {
-				Student s = (Student) students.get(i);
+				Student s = students.get(i);
 				Object[] a = { s.getName(), s.getSex(), s.getChinese(), s.getMath(), s.getTotal(),s.isPass()};
 				data[i] = a;
 			}
@@ -68,7 +68,7 @@ public class testData {
 		if (students.size() > 0) {
 			Object[][] data = new Object[students.size()][8];
 			for (int i = 0; i < students.size(); i++) {
-				Student s = (Student) students.get(i);
+				Student s = students.get(i);
 				Object[] a = { s.getName(), s.getSex(), s.getChinese(), s.getMath(), s.getTotal(),s.isPass()};
 				data[i] = a;
 			}

@@ -34,7 +34,7 @@ public class SlideColumnPane extends JPanel implements ValueModelHolder {
 	 * listener added here.
 	 */
 	private PropertyChangeSupport shrinkChangeSupport = new PropertyChangeSupport(this);
-	private AbstractValueModel expandValueMdoel;
+	private AbstractValueModel expandValueModel;
 	
 	private PropertyChangeListener shrinkListener;
 	
@@ -55,22 +55,22 @@ public class SlideColumnPane extends JPanel implements ValueModelHolder {
 	
 	@Override
 	public void setValueModel(AbstractValueModel valueModel) {
-		this.expandValueMdoel = valueModel;
+		this.expandValueModel = valueModel;
 		// Once a value model is set, the direct listener is dropped and shrinking happens only
 		// through the model. Bar events set it to the inverse, because the model holds "expanded".
 		shrinkChangeSupport.removePropertyChangeListener(shrinkListener);
-		shrinkChangeSupport.addPropertyChangeListener(evt->expandValueMdoel.setValue(!(Boolean)evt.getNewValue()));
+		shrinkChangeSupport.addPropertyChangeListener(evt->expandValueModel.setValue(!(Boolean)evt.getNewValue()));
 		
 		// A model value of true means expanded, so it is inverted into the shrink flag.
-		expandValueMdoel.addValueChangeListener(evt->shrink(!(Boolean)evt.getNewValue()));
+		expandValueModel.addValueChangeListener(evt->shrink(!(Boolean)evt.getNewValue()));
 		// Brings the layout in line with the model's current value right away.
-		shrink(!expandValueMdoel.booleanValue());
+		shrink(!expandValueModel.booleanValue());
 	}
 	
 	
 	@Override
 	public AbstractValueModel getValueModel() {
-		return expandValueMdoel;
+		return expandValueModel;
 	}
 	
 	

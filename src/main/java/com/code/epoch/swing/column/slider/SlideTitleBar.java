@@ -30,7 +30,7 @@ public class SlideTitleBar extends JPanel {
 	/**
 	 * Collects the added label buttons, and its container is placed in column 3 of the bar.
 	 */
-	private ButtonBarBuilder iconLabel = new ButtonBarBuilder();
+	private ButtonBarBuilder buttonBar = new ButtonBarBuilder();
 	
 	
 	public SlideTitleBar(PropertyChangeSupport shrinkChangeSupport) {
@@ -73,7 +73,7 @@ public class SlideTitleBar extends JPanel {
 	}
 	
 	public void addLabelButton(EpochLabelButton labelButton){
-		iconLabel.addFixed(labelButton);
+		buttonBar.addFixed(labelButton);
 	}
 
 	
@@ -90,7 +90,7 @@ public class SlideTitleBar extends JPanel {
 
 		add(shrinkLabel, cc.xy(1, 1));
 		add(titleLabel, cc.xy(2, 1));
-		add(iconLabel.getContainer(), cc.xy(3, 1));
+		add(buttonBar.getContainer(), cc.xy(3, 1));
 		
 		shrinkLabel.setIcon(SwingCommonUtils.getIcon("column/pisse/images/shrink_handler_left"));
 		shrinkLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));

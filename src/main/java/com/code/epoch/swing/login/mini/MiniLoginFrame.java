@@ -124,7 +124,7 @@ public class MiniLoginFrame extends AbstractLoginFrame {
         jPasswordField.setText(null);
 
         JLabel jLabel2 = new JLabel("请输入登录口令");
-        jLabel2.setFont(new Font("宋体", 0, 14));
+        jLabel2.setFont(new Font("宋体", Font.PLAIN, 14));
         jLabel2.setBounds(130, 30, 200, 15);
         this.add(jLabel2);
 
@@ -135,7 +135,7 @@ public class MiniLoginFrame extends AbstractLoginFrame {
         jLoginBtn.setIcon(SwingCommonUtils.getIcon("login/mini/images/login"));
         this.add(jLoginBtn);
 
-        jResetKeyLabel.setFont(new Font("宋体", 0, 14));
+        jResetKeyLabel.setFont(new Font("宋体", Font.PLAIN, 14));
         jResetKeyLabel.setForeground(new Color(200, 200, 200));
         jResetKeyLabel.setText("忘记口令？");
         jResetKeyLabel.setCursor(new Cursor(Cursor.HAND_CURSOR));
