@@ -42,7 +42,7 @@ public class EpochShell {
 
 	public static final String COMPONENT_STATUSBAR = "statusbar";
 
-	private com.code.epoch.swing.login.AbstractLoginFrame loginFrame;
+	private AbstractLoginFrame loginFrame;
 
 	/**
 	 * 框架配置文件的根节点元素<br>
@@ -222,7 +222,7 @@ public class EpochShell {
 	 * 
 	 * @param loginFrame
 	 */
-	public void setLoginDlg(com.code.epoch.swing.login.AbstractLoginFrame loginFrame) {
+	public void setLoginDlg(AbstractLoginFrame loginFrame) {
 		this.loginFrame = loginFrame;
 		loginFrame.setLocationRelativeTo(null);
 		loginFrame.setVisible(true);

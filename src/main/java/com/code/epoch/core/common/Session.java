@@ -6,7 +6,7 @@ package com.code.epoch.core.common;
  * 
  */
 public class Session  {
-	private static ThreadLocal threadSession = new ThreadLocal();
+	private static ThreadLocal<SessionInfo> threadSession = new ThreadLocal<>();
 	private static SessionInfo globalSession = new SessionInfo();
  	
 	// ******************************************
@@ -22,10 +22,10 @@ public class Session  {
 	}
 	
 	public static SessionInfo getSessionInfo() {
-		Object sessionInfo = threadSession.get();
+		SessionInfo sessionInfo = threadSession.get();
 		// A thread that never set a session, or set null, reads the global one. A thread value
 		// stays until it is replaced.
-		return (sessionInfo == null) ? getGlobalSessionInfo() : (SessionInfo)sessionInfo;
+		return (sessionInfo == null) ? getGlobalSessionInfo() : sessionInfo;
 	}
 	
 	public static SessionInfo getGlobalSessionInfo() {

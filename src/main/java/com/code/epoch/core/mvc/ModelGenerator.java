@@ -10,13 +10,11 @@ public class ModelGenerator {
 	/**
 	 * 字符串首字母大写
 	 */
-	public static String a_Achange(String text) {
-	     String source = text;  
-	   
+	public static String capitalize(String text) {
 	     // Throws on an empty or null string. For example, userName gives UserName.
-	     String first = source.substring(0,1);  
+	     String first = text.substring(0,1);  
 	     first = first.toUpperCase();  
-	     first += source.substring(1);  
+	     first += text.substring(1);  
 	   
 	     return first;  
 	}  
@@ -35,27 +33,26 @@ public class ModelGenerator {
 		System.out.println("");
 		
 		for (int i=0;i<fieldSpecs.length;i++) {
-			String str =" ";  
 			
 			// A spec without a space throws ArrayIndexOutOfBoundsException, and extra spaces shift
 			// the name to an empty token.
-			String [] fairds = fieldSpecs[i].split(" ");
-			str = fairds[1].toUpperCase();
+			String [] fields = fieldSpecs[i].split(" ");
+			String str = fields[1].toUpperCase();
 			
 			// A constant is a type prefix plus the upper-cased name. For example, String userName
 			// gives STR_USERNAME = "userName", and Date start gives DATE_START.
-			if (fairds[0].equals("String")) {
-				fairds[0] = "STR_";
-			} else if (fairds[0].equals("boolean")) {
-				fairds[0] = "BOOL_";
-			}  else if (fairds[0].equals("int")) {
-				fairds[0] = "INT_";
+			if (fields[0].equals("String")) {
+				fields[0] = "STR_";
+			} else if (fields[0].equals("boolean")) {
+				fields[0] = "BOOL_";
+			}  else if (fields[0].equals("int")) {
+				fields[0] = "INT_";
 			} else {
-				fairds[0] = fairds[0].toUpperCase() + "_";
+				fields[0] = fields[0].toUpperCase() + "_";
 			}
 			
-			System.out.println("public static final String " + fairds[0] + str + " = " 
-					+ '\"' + fairds[1] + '\"' + ";");
+			System.out.println("public static final String " + fields[0] + str + " = " 
+					+ '\"' + fields[1] + '\"' + ";");
 		}
 		
 		System.out.println("");
@@ -82,63 +79,60 @@ public class ModelGenerator {
 		// loop, so both prefix rules have to stay in step.
 		for (int i=0;i<fieldSpecs.length;i++) {
 			
-			String str =" ";  
+			String [] fields = fieldSpecs[i].split(" ");
+			String str = fields[1].toUpperCase();
 			
-			String [] fairds = fieldSpecs[i].split(" ");
-			str = fairds[1].toUpperCase();
-			
-			if (fairds[0].equals("String")) {
-				System.out.println("public final String get" + a_Achange(fairds[1])+"() {");
-				System.out.println("return " + fairds[1] + ";");
+			if (fields[0].equals("String")) {
+				System.out.println("public final String get" + capitalize(fields[1])+"() {");
+				System.out.println("return " + fields[1] + ";");
 				System.out.println("}");
 				System.out.println("");
-				fairds[0] = "STR_";
+				fields[0] = "STR_";
 			
-				System.out.println("public final void set"+a_Achange(fairds[1])+"(String newValue) {");
-				System.out.println("String oldValue = " + fairds[1] + ";");
-				System.out.println(fairds[1] + " = newValue;");
-				System.out.println("firePropertyChange(" + fairds[0] + str + ", oldValue, newValue);");
+				System.out.println("public final void set"+capitalize(fields[1])+"(String newValue) {");
+				System.out.println("String oldValue = " + fields[1] + ";");
+				System.out.println(fields[1] + " = newValue;");
+				System.out.println("firePropertyChange(" + fields[0] + str + ", oldValue, newValue);");
 				System.out.println("}");
 				System.out.println("");
-			} else if (fairds[0].equals("boolean")) {
-				System.out.println("public final boolean get"+a_Achange(fairds[1])+"() {");
-				System.out.println("return " + fairds[1] + ";");
+			} else if (fields[0].equals("boolean")) {
+				System.out.println("public final boolean get"+capitalize(fields[1])+"() {");
+				System.out.println("return " + fields[1] + ";");
 				System.out.println("}");
 				System.out.println("");
-				fairds[0] = "BOOL_";
+				fields[0] = "BOOL_";
 			
-				System.out.println("public final void set"+a_Achange(fairds[1])+"(boolean newValue) {");
-				System.out.println("boolean oldValue = " + fairds[1] + ";");
-				System.out.println(fairds[1] + " = newValue;");
-				System.out.println("firePropertyChange(" + fairds[0] + str + ", oldValue, newValue);");
+				System.out.println("public final void set"+capitalize(fields[1])+"(boolean newValue) {");
+				System.out.println("boolean oldValue = " + fields[1] + ";");
+				System.out.println(fields[1] + " = newValue;");
+				System.out.println("firePropertyChange(" + fields[0] + str + ", oldValue, newValue);");
 				System.out.println("}");
 				System.out.println("");
-			} else if (fairds[0].equals("int")) {
-				System.out.println("public final int get"+a_Achange(fairds[1])+"() {");
-				System.out.println("return " + fairds[1] + ";");
+			} else if (fields[0].equals("int")) {
+				System.out.println("public final int get"+capitalize(fields[1])+"() {");
+				System.out.println("return " + fields[1] + ";");
 				System.out.println("}");
 				System.out.println("");
-				fairds[0] = "INT_";
+				fields[0] = "INT_";
 			
-				System.out.println("public final void set"+a_Achange(fairds[1])+"(int newValue) {");
-				System.out.println("int oldValue = " + fairds[1] + ";");
-				System.out.println(fairds[1] + " = newValue;");
-				System.out.println("firePropertyChange(" + fairds[0] + str + ", oldValue, newValue);");
+				System.out.println("public final void set"+capitalize(fields[1])+"(int newValue) {");
+				System.out.println("int oldValue = " + fields[1] + ";");
+				System.out.println(fields[1] + " = newValue;");
+				System.out.println("firePropertyChange(" + fields[0] + str + ", oldValue, newValue);");
 				System.out.println("}");
 				System.out.println("");
 			} else {
-				fairds[0].toUpperCase();
 				// Other types keep their spelling in accessor signatures. The setter builds the
 				// constant prefix inline as the upper-cased type plus an underscore, matching the
 				// first loop.
-				System.out.println("public final " + fairds[0]+ " get"+a_Achange(fairds[1])+"() {");
-				System.out.println("return " + fairds[1] + ";");
+				System.out.println("public final " + fields[0]+ " get"+capitalize(fields[1])+"() {");
+				System.out.println("return " + fields[1] + ";");
 				System.out.println("}");
 				System.out.println("");
-				System.out.println("public final void set"+a_Achange(fairds[1])+"(" + fairds[0] + " newValue) {");
-				System.out.println(fairds[0] + " oldValue = " + fairds[1] + ";");
-				System.out.println(fairds[1] + " = newValue;");
-				System.out.println("firePropertyChange(" + fairds[0].toUpperCase() + "_" + str + ", oldValue, newValue);");
+				System.out.println("public final void set"+capitalize(fields[1])+"(" + fields[0] + " newValue) {");
+				System.out.println(fields[0] + " oldValue = " + fields[1] + ";");
+				System.out.println(fields[1] + " = newValue;");
+				System.out.println("firePropertyChange(" + fields[0].toUpperCase() + "_" + str + ", oldValue, newValue);");
 				System.out.println("}");
 				System.out.println("");
 			}

@@ -332,12 +332,12 @@ public final class Application {
 				}
 			}
 			// The lambda needs an effectively final copy of the loop variable.
-			final Element finalControlElemnt = controlElement;
+			final Element finalControlElement = controlElement;
 			// The dialog is built on the event dispatch thread. It is queued before start queues
 			// the shell run, so it is created first.
 			SwingUtilities.invokeLater(() -> {
 				try {
-					shell.setLoginDlg((AbstractLoginFrame) loadLoginDlg(loginElement, finalControlElemnt));
+					shell.setLoginDlg((AbstractLoginFrame) loadLoginDlg(loginElement, finalControlElement));
 				} catch (Exception e) {
 					logger.error("登录对话框控件加载失败，程序退出", e);
 					System.exit(0);

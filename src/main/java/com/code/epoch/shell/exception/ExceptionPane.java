@@ -2,6 +2,8 @@ package com.code.epoch.shell.exception;
 
 import com.code.epoch.shell.application.CBeanFactory;
 
+import javax.swing.JOptionPane;
+
 import org.apache.commons.configuration2.PropertiesConfiguration;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.logging.Log;
@@ -15,27 +17,27 @@ public class ExceptionPane {
 	/**
 	 * This is read once, when the class is initialized.
 	 */
-	private static PropertiesConfiguration mxResources = CBeanFactory.getPropertiesConfiguration();
+	private static PropertiesConfiguration messageResources = CBeanFactory.getPropertiesConfiguration();
 	
 	private static final Log logger = LogFactory.getLog(ExceptionPane.class);
 	
 	public static void showExceptionDlg(Exception ex, String errorCode) {
 		// For code "E01" this reads keys "Ex.E01.title" and "Ex.E01". A missing or empty title
 		// falls back to DEFAULT_TITLE, and the message may be null.
-		String title = mxResources.getString("Ex." + errorCode + ".title");
+		String title = messageResources.getString("Ex." + errorCode + ".title");
 		if (StringUtils.isEmpty(title)) {
-			showExceptionDlg(ex, errorCode, DEFAULT_TITLE, mxResources.getString("Ex." + errorCode), 0);
+			showExceptionDlg(ex, errorCode, DEFAULT_TITLE, messageResources.getString("Ex." + errorCode), JOptionPane.ERROR_MESSAGE);
 		} else {
-			showExceptionDlg(ex, errorCode, title, mxResources.getString("Ex." + errorCode), 0);
+			showExceptionDlg(ex, errorCode, title, messageResources.getString("Ex." + errorCode), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
 	public static void showExceptionDlg(Exception ex, String errorCode, String message) {
-		showExceptionDlg(ex, errorCode, DEFAULT_TITLE, message, 0);
+		showExceptionDlg(ex, errorCode, DEFAULT_TITLE, message, JOptionPane.ERROR_MESSAGE);
 	}
 	
 	public static void showExceptionDlg(Exception ex, String errorCode, String title, String message) {
-		showExceptionDlg(ex, errorCode, title, message, 0);
+		showExceptionDlg(ex, errorCode, title, message, JOptionPane.ERROR_MESSAGE);
 	}
 	
 	public static void showExceptionDlg(Exception ex, String errorCode, String title, String message, int messageType) {

@@ -41,7 +41,7 @@ public abstract class AbstractController extends AbstractModel {
 
     /**
      * Registers this controller as the binding tree root under a null path. Unresolved paths in
-     * getPresentationdModel are walked from this root bean.
+     * getPresentationModel are walked from this root bean.
      */
     public AbstractController() {
         addModel(null, this);
@@ -99,7 +99,7 @@ public abstract class AbstractController extends AbstractModel {
      * @return 绑定属性
      */
     public AbstractValueModel getValueModel(PropertiesParser parser) {
-        return getPresentationdModel(parser.getPath()).getModel(parser.getProperty());
+        return getPresentationModel(parser.getPath()).getModel(parser.getProperty());
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class AbstractController extends AbstractModel {
      * @return 缓存绑定属性
      */
     public BufferedValueModel getBufferedModel(PropertiesParser parser) {
-        return getPresentationdModel(parser.getPath()).getBufferedModel(parser.getProperty());
+        return getPresentationModel(parser.getPath()).getBufferedModel(parser.getProperty());
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class AbstractController extends AbstractModel {
      */
     public SelectionInList<?> getSelectionInList(String... properties) {
         PropertiesParser parser = new PropertiesParser(properties);
-        return (SelectionInList<?>) getPresentationdModel(parser.getPath()).getValue(parser.getProperty());
+        return (SelectionInList<?>) getPresentationModel(parser.getPath()).getValue(parser.getProperty());
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class AbstractController extends AbstractModel {
      */
     public Object getValue(String... properties) {
         PropertiesParser parser = new PropertiesParser(properties);
-        return getPresentationdModel(parser.getPath()).getValue(parser.getProperty());
+        return getPresentationModel(parser.getPath()).getValue(parser.getProperty());
     }
 
     /**
@@ -159,7 +159,7 @@ public abstract class AbstractController extends AbstractModel {
         presentation.addBeanPropertyChangeListener(evt -> {
             Object childModel = evt.getNewValue();
             if (childModel instanceof Model) {
-                setModel((String[])ArrayUtils.add(path, evt.getPropertyName()), (Model) childModel);
+                setModel(ArrayUtils.add(path, evt.getPropertyName()), (Model) childModel);
             }
         });
         presentTree.put(path, presentation);
@@ -183,7 +183,7 @@ public abstract class AbstractController extends AbstractModel {
      * @return 绑定Model
      */
     public Model getModel(String... path) {
-        return getPresentationdModel(path).getBean();
+        return getPresentationModel(path).getBean();
     }
 
     /**
@@ -240,7 +240,7 @@ public abstract class AbstractController extends AbstractModel {
      * @param path 绑定引用路径
      * @return 绑定Model封装类
      */
-    protected PresentationModel<Model> getPresentationdModel(String... path) {
+    protected PresentationModel<Model> getPresentationModel(String... path) {
         // A path not yet in the tree is resolved by walking the properties from the root bean,
         // then cached through addModel. Later calls reuse it, and later replacements rebind it. A
         // null end model is only warned about and is still cached.

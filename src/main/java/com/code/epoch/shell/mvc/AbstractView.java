@@ -239,7 +239,7 @@ public abstract class AbstractView<T extends AbstractController> extends BasicCo
             // with NullPointerException.
             PropertiesParser parser = (PropertiesParser) view.getClientProperty(PROPERTY_BINDING);
             if (parser == null) throw new NullPointerException("当前控件尚未绑定到controller，无法调用后台合法性验证机制");
-            layer = ValidationSupport.createValidationLayer(view, controller.getPresentationdModel(parser.getPath()), parser.getProperty());
+            layer = ValidationSupport.createValidationLayer(view, controller.getPresentationModel(parser.getPath()), parser.getProperty());
             view.putClientProperty( "validLayer", layer);
             setValidable(view, true);
         }

@@ -55,7 +55,7 @@ public class ShellVM extends AbstractController {
 	}
 	
 	public static boolean isMainView(String className){
-		Object oldMainView = (Object) getMainPaneModel().getValue();
+		Object oldMainView = getMainPaneModel().getValue();
 		// Matches the fully qualified class name, so a simple name never matches. When there is no
 		// main view, the result is false.
 		if(null!= oldMainView && className.equals(oldMainView.getClass().getName())){
@@ -70,7 +70,7 @@ public class ShellVM extends AbstractController {
 	 * 对新切换的主界面执行afterShown()。
 	 */
 	public static boolean setMainView(String className) throws ClassNotFoundException, IllegalAccessException, InstantiationException{
-		Object oldMainView = (Object) getMainPaneModel().getValue();
+		Object oldMainView = getMainPaneModel().getValue();
 		// The old view is destroyed first. If destroy() returns false, the switch is refused and
 		// the current view stays.
 		if(oldMainView instanceof AbstractView && !((AbstractView)oldMainView).destroy()){

@@ -68,10 +68,10 @@ public class ViewFactory {
 	 */
 	public static Map<String, Element> getComponentBeans(Element viewCfgRootElement) {
 		// Needs a "component" element. When ids repeat, the last bean wins.
-		List<?> list = viewCfgRootElement.element("component").elements("bean");
+		List<Element> list = viewCfgRootElement.element("component").elements("bean");
 		Map<String, Element> map = new HashMap<>(list.size());
-		for(Object element : list) {
-			map.put(((Element)element).attributeValue("id"), (Element)element);
+		for(Element element : list) {
+			map.put(element.attributeValue("id"), element);
 		}
 		return map;
 	}

@@ -42,11 +42,11 @@ public class DefaultControllerMapping implements ControllerMapping {
 		}
 		// "menuController.do?method=setMainPane" splits into "menuController" and "setMainPane". A
 		// trailing ".do?method=" keeps an empty method token, and a null request yields null.
-		String[] requsetDo = StringUtils.splitByWholeSeparatorPreserveAllTokens(request, ".do?method=");
-		if (null == requsetDo || requsetDo.length < 2) {
+		String[] requestDo = StringUtils.splitByWholeSeparatorPreserveAllTokens(request, ".do?method=");
+		if (null == requestDo || requestDo.length < 2) {
 			throw new IllegalArgumentException("无法解析的请求：" + request);
 		}
-		Object controller = getController(requsetDo[0]);
+		Object controller = getController(requestDo[0]);
 		if (null == controller) {
 			throw new IllegalArgumentException("请求包含未指定的控制器或该控制器加载失败：" + request);
 		}
@@ -56,7 +56,7 @@ public class DefaultControllerMapping implements ControllerMapping {
 		// compared.
 		for (Method newMethod : controller.getClass().getDeclaredMethods()) {
 			RequestMapping annotation = newMethod.getDeclaredAnnotation(RequestMapping.class);
-			if (null != annotation && StringUtils.equals(annotation.value()[0], requsetDo[1])) {
+			if (null != annotation && StringUtils.equals(annotation.value()[0], requestDo[1])) {
 				// The cache key is the full request string, so differently spelled requests for
 				// one method are cached separately.
 				this.methodMap.put(request, newMethod);
@@ -68,11 +68,11 @@ public class DefaultControllerMapping implements ControllerMapping {
 
 	@Override
 	public Object doControl(String request, Object... args) throws Exception {
-		String[] requsetDo = StringUtils.splitByWholeSeparatorPreserveAllTokens(request, ".do?method=");
-		if (null == requsetDo || requsetDo.length < 2) {
+		String[] requestDo = StringUtils.splitByWholeSeparatorPreserveAllTokens(request, ".do?method=");
+		if (null == requestDo || requestDo.length < 2) {
 			throw new IllegalArgumentException("无法解析的请求：" + request);
 		}
-		Object controller = getController(requsetDo[0]);
+		Object controller = getController(requestDo[0]);
 		if (null == controller) {
 			throw new IllegalArgumentException("请求包含未指定的控制器或该控制器加载失败：" + request);
 		}
@@ -87,7 +87,7 @@ public class DefaultControllerMapping implements ControllerMapping {
 		}
 		for (Method newMethod : controller.getClass().getDeclaredMethods()) {
 			RequestMapping annotation = newMethod.getDeclaredAnnotation(RequestMapping.class);
-			if (null != annotation && StringUtils.equals(annotation.value()[0], requsetDo[1])) {
+			if (null != annotation && StringUtils.equals(annotation.value()[0], requestDo[1])) {
 				this.methodMap.put(request, newMethod);
 				return newMethod.invoke(controller, args);
 			}

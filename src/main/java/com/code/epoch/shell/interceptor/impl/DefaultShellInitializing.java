@@ -42,9 +42,9 @@ public class DefaultShellInitializing extends ShellHandlerInterceptor {
 
         // 配置界面元素
         beanMap.forEach((key, bean)->{
-            Iterator proIter = elementMap.get(key).elementIterator("property");
+            Iterator<Element> proIter = elementMap.get(key).elementIterator("property");
             while (proIter.hasNext()) {
-                Element property = (Element) proIter.next();
+                Element property = proIter.next();
                 try {
                     // value wins over ref. A property with neither is set to null, and a ref
                     // naming an unknown key also sets null.
