@@ -156,8 +156,8 @@ public class EzdLaser {
       }
       if(!"InitialSuccess".equals(isSuccess)) {
         // The failure string is parsed as an error code. A null or non-numeric string makes
-        // Integer.valueOf throw NumberFormatException instead of this message.
-        throw new Exception(getErrorMsg(Integer.valueOf(isSuccess).intValue())+"\n + 初始化激光设备失败,请确认激光设备硬件开关正确后重试");
+        // Integer.parseInt throw NumberFormatException instead of this message.
+        throw new Exception(getErrorMsg(Integer.parseInt(isSuccess))+"\n + 初始化激光设备失败,请确认激光设备硬件开关正确后重试");
       }
       ezdInitialized=true;
     }
@@ -172,7 +172,7 @@ public class EzdLaser {
         throw new Exception("激光设备关闭函数调用失败！");
       }
       if(!"CloseSuccess".equals(isSuccess)) {
-        throw new Exception(getErrorMsg(Integer.valueOf(isSuccess).intValue())+"\n + 关闭激光设备失败！");
+        throw new Exception(getErrorMsg(Integer.parseInt(isSuccess))+"\n + 关闭激光设备失败！");
       }
       // The flag clears only after a successful close, so a failed close can be retried.
       ezdInitialized=false;
