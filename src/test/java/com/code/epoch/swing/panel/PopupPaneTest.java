@@ -8,6 +8,7 @@ import static com.code.TestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 
 import javax.swing.JButton;
@@ -28,21 +29,25 @@ public class PopupPaneTest {
 			}
 			return false;
 		});
-		JFrame frame = null;
-		for (Frame f : Frame.getFrames()) {
-			if (f.isShowing() && f instanceof JFrame) {
-				frame = (JFrame) f;
+		// the frame is built on the event dispatch thread, so it is read there too
+		JFrame demo = onEdt(() -> {
+			JFrame frame = null;
+			for (Frame f : Frame.getFrames()) {
+				if (f.isShowing() && f instanceof JFrame) {
+					frame = (JFrame) f;
+				}
 			}
-		}
-		JFrame demo = frame;
-		JButton button = null;
-		for (Component c : demo.getContentPane().getComponents()[0] instanceof java.awt.Container
-				? ((java.awt.Container) demo.getContentPane().getComponents()[0]).getComponents() : new Component[0]) {
-			if (c instanceof JButton && "弹出tt".equals(((JButton) c).getText())) {
-				button = (JButton) c;
+			return frame;
+		});
+		JButton popupButton = onEdt(() -> {
+			JButton button = null;
+			for (Component c : ((Container) demo.getContentPane().getComponents()[0]).getComponents()) {
+				if (c instanceof JButton && "弹出tt".equals(((JButton) c).getText())) {
+					button = (JButton) c;
+				}
 			}
-		}
-		JButton popupButton = button;
+			return button;
+		});
 		onEdtDo(popupButton::doClick);
 		PopupPane popup = onEdt(() -> find(demo.getLayeredPane(), PopupPane.class));
 		waitFor("the panel to pop up and grow", () -> popup.isPoppedUp() && popup.getHeight() > 50);

@@ -19,6 +19,7 @@ import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -54,21 +55,18 @@ public class SlideColumnPaneTest {
 	@Test
 	public void slidesBetweenPagesReportsTheEndsAndShrinksThroughBarsAndTheShellModel() throws Exception {
 		SlideColumnPane.main(new String[0]);
-		waitFor("the demo window", () -> {
+		// the frame is built on the event dispatch thread, so it is looked up there too
+		Callable<SlideColumnPane> shown = () -> {
+			SlideColumnPane pane = null;
 			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing() && f instanceof JFrame && find(((JFrame) f).getContentPane(), SlideColumnPane.class) != null) {
-					return true;
+				if (f instanceof JFrame && f.isShowing()) {
+					pane = find(((JFrame) f).getContentPane(), SlideColumnPane.class);
 				}
 			}
-			return false;
-		});
-		SlideColumnPane pane = null;
-		for (Frame f : Frame.getFrames()) {
-			if (f instanceof JFrame && f.isShowing()) {
-				pane = find(((JFrame) f).getContentPane(), SlideColumnPane.class);
-			}
-		}
-		SlideColumnPane column = pane;
+			return pane;
+		};
+		waitFor("the demo window", () -> onEdt(shown) != null);
+		SlideColumnPane column = onEdt(shown);
 		List<EpochLabelButton> buttons = new ArrayList<>();
 		collect(column.getTitleBar(), buttons);
 		EpochLabelButton previous = buttons.get(0);
